@@ -1,0 +1,65 @@
+package com.example.cleanupmasterexpressedition_android.bean;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Data holder for one APK file: icon, version, size, package name, label and path. Fields are
+ * public and also have getters and setters.
+ */
+public class ApkInfo {
+    public Drawable icon;//应用图标
+    public String visionCode;//版本号
+    public float length;//文件大小
+    public String PackName;//包名
+    public String Name;//应用名
+    public String path;//路径
+
+    public Drawable getIcon() {
+        return icon;
+    }
+
+    public float getLength() {
+        return length;
+    }
+
+    public String getName() {
+        return Name;
+    }
+
+    public String getPackName() {
+        return PackName;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getVisionCode() {
+        return visionCode;
+    }
+
+    public void setIcon(Drawable icon) {
+        this.icon = icon;
+    }
+
+    public void setLength(float length) {
+        this.length = length;
+    }
+
+    public void setName(String name) {
+        // The field is the capitalized Name; the parameter differs only in case.
+        Name = name;
+    }
+
+    public void setPackName(String packName) {
+        PackName = packName;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setVisionCode(String visionCode) {
+        this.visionCode = visionCode;
+    }
+}

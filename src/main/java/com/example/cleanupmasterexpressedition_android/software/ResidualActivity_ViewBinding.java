@@ -1,0 +1,49 @@
+package com.example.cleanupmasterexpressedition_android.software;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.mf7.yci3g.oxas.R;
+
+/**
+ * Binds ResidualActivity's views. The field recyclervie takes R.id.recyclerview, and the quoted
+ * name only labels the error if the lookup fails.
+ */
+public class ResidualActivity_ViewBinding implements Unbinder {
+  public ResidualActivity target;
+
+  @UiThread
+  public ResidualActivity_ViewBinding(ResidualActivity target, View source) {
+    this.target = target;
+
+    target.recyclervie = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclervie'", RecyclerView.class);
+    target.tv_photo_delete = Utils.findRequiredViewAsType(source, R.id.tv_photo_delete, "field 'tv_photo_delete'", TextView.class);
+    target.tv_choose_all = Utils.findRequiredViewAsType(source, R.id.tv_choose_all, "field 'tv_choose_all'", TextView.class);
+    target.rtl_toast = Utils.findRequiredViewAsType(source, R.id.rtl_toast, "field 'rtl_toast'", RelativeLayout.class);
+    target.tv_photo_title = Utils.findRequiredViewAsType(source, R.id.tv_photo_title, "field 'tv_photo_title'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // unbind is single-use. Clearing target first makes a repeat call throw.
+    ResidualActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // After this the activity holds no bound views.
+    target.recyclervie = null;
+    target.tv_photo_delete = null;
+    target.tv_choose_all = null;
+    target.rtl_toast = null;
+    target.tv_photo_title = null;
+  }
+}

@@ -1,0 +1,150 @@
+package com.example.cleanupmasterexpressedition_android.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.mf7.yci3g.oxas.R;
+
+import lib.common.util.screen.ScreenUtil;
+
+/**
+ * Ring progress view. It draws the track circles, an arc from 12 o'clock, a dot at the arc's end
+ * and centred text.
+ */
+public class CircularProgressView extends View {
+    public static int maxProgress = 100;
+    public int accentColor;
+    public boolean boldText;
+    public Context context;
+    public int progress;
+    public Paint paint;
+    public int progressColor;
+    public int ringColor;
+    public int strokeWidth;
+    public String text;
+    public int sweepAngle;
+    public int textColor;
+    public float textSize;
+
+    public CircularProgressView(Context context) {
+        this(context, null);
+    }
+
+    public CircularProgressView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public CircularProgressView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        this.progress = 0;
+        this.context = context;
+        initAttributes(attributeSet);
+    }
+
+    /**
+     * Attribute indexes 0 to 5 follow the CircleProgressBar styleable. Defaults are opaque black
+     * text (-16777216 is 0xFF000000) and a 20 px stroke. recycle returns the TypedArray, so no
+     * attribute may be read after it.
+     */
+    public void initAttributes(AttributeSet attributeSet) {
+        this.paint = new Paint();
+        TypedArray obtainStyledAttributes = this.context.obtainStyledAttributes(attributeSet, com.example.cleanupmasterexpressedition_android.R.styleable.CircleProgressBar);
+        this.progressColor = obtainStyledAttributes.getColor(2, getResources().getColor(R.color.colorPrimary));
+        this.ringColor = obtainStyledAttributes.getColor(0, getResources().getColor(com.bfy.adlibrary.R.color.colorPrimaryDark));
+        this.accentColor = obtainStyledAttributes.getColor(3, getResources().getColor(com.bfy.adlibrary.R.color.colorAccent));
+        this.boldText = obtainStyledAttributes.getBoolean(4, false);
+        this.textColor = obtainStyledAttributes.getColor(5, -16777216);
+        this.strokeWidth = obtainStyledAttributes.getDimensionPixelOffset(1, 20);
+        obtainStyledAttributes.recycle();
+    }
+
+    public int getProgress() {
+        return this.progress;
+    }
+
+    public String getText() {
+        return this.text;
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        // The centre is (width/2, width/2) on both axes, so the drawing assumes a view at least as
+        // tall as it is wide.
+        int width = getWidth() / 2;
+        int i = width - (this.strokeWidth / 2);
+        this.paint.setColor(this.progressColor);
+        this.paint.setStrokeWidth(this.strokeWidth);
+        this.paint.setStyle(Paint.Style.STROKE);
+        this.paint.setAntiAlias(true);
+        float f = width;
+        canvas.drawCircle(f, f, i - this.strokeWidth, this.paint);
+        this.paint.setColor(this.ringColor);
+        // i2 is the arc radius. With width 200 and stroke 20: width 100, i 90, i2 70.
+        int i2 = i - this.strokeWidth;
+        canvas.drawCircle(f, f, width, this.paint);
+        this.paint.setStrokeWidth(this.strokeWidth);
+        this.paint.setColor(this.accentColor);
+        canvas.drawArc(new RectF(width - i2, width - i2, width + i2, width + i2), -90.0f, this.sweepAngle, false, this.paint);
+        this.paint.setStyle(Paint.Style.FILL);
+        int i3 = this.strokeWidth;
+        float f2 = i2 + i3;
+        // Fixed dot of 12 dp radius, placed from the stroke width only, so it does not move with
+        // progress.
+        canvas.drawCircle(f2 + (i3 / 2), i3 + (i3 / 2), ScreenUtil.dpToPx(12.0f), this.paint);
+        // save and restore keep the rotate and translate confined to the end dot. Rotating by
+        // sweepAngle - 90 matches the arc's start at -90 degrees.
+        canvas.save();
+        this.paint.setStyle(Paint.Style.FILL);
+        canvas.translate(f, f);
+        canvas.rotate(this.sweepAngle - 90);
+        float f3 = i2;
+        canvas.translate(f3, 0.0f);
+        canvas.drawCircle(0.0f, 0.0f, ScreenUtil.dpToPx(12.0f), this.paint);
+        canvas.restore();
+        // This translate is not restored, so the text is drawn relative to the centre.
+        canvas.translate(f, f);
+        this.paint.setStrokeWidth(0.0f);
+        this.paint.setColor(this.textColor);
+        if (this.boldText) {
+            this.paint.setTypeface(Typeface.DEFAULT_BOLD);
+        }
+        if (TextUtils.isEmpty(this.text)) {
+            return;
+        }
+        // Longer text gets smaller, e.g. i2 70 and "50%" give a size of about 23.3. Text is
+        // centred horizontally, and half the size is added to the baseline to centre it
+        // vertically.
+        this.textSize = f3 / this.text.length();
+        this.paint.setTextSize(this.textSize);
+        canvas.drawText(this.text, -(this.paint.measureText(this.text) / 2.0f), this.textSize / 2.0f, this.paint);
+    }
+
+    /**
+     * Only the upper bound is clamped: anything above maxProgress draws a full 360. Integer
+     * division floors the angle, e.g. 33 gives 11880 / 100 = 118 degrees.
+     */
+    public void setProgress(int i) {
+        int i2 = maxProgress;
+        if (i > i2) {
+            this.progress = i2;
+            this.sweepAngle = 360;
+        } else {
+            this.progress = i;
+            this.sweepAngle = (i * 360) / i2;
+        }
+        invalidate();
+    }
+
+    public void setText(String str) {
+        this.text = str;
+        invalidate();
+    }
+}
