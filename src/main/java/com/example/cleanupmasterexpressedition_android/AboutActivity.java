@@ -20,7 +20,7 @@ import com.example.cleanupmasterexpressedition_android.base.BaseActivity;
 import com.example.cleanupmasterexpressedition_android.util.MessageEvent;
 import com.mf7.yci3g.oxas.R;
 
-import e.b.a.a.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import e.e.a.m_2;
 
 /**
@@ -59,8 +59,8 @@ public class AboutActivity extends BaseActivity {
         setSwipeBackEnable(false);
         setBarForWhite();
 
-        text_view_app_name.setText(d_2.a());
-        tvVersionCode.setText(String.format("%s %s", getString(R.string.version), d_2.d()) + "/" + BFYMethod.getRelyVersion(m_2.a));
+        text_view_app_name.setText(AppUtils.getAppName());
+        tvVersionCode.setText(String.format("%s %s", getString(R.string.version), AppUtils.getAppVersionName()) + "/" + BFYMethod.getRelyVersion(m_2.a));
         iv_new_update.setVisibility(app.ready ? View.VISIBLE : View.GONE);
         // Hidden after being filled in, so a later tap burst only has to make it visible.
         tvVersionCode.setVisibility(View.INVISIBLE);
@@ -127,7 +127,7 @@ public class AboutActivity extends BaseActivity {
                     // and any other type starts updateApk.
                     BFYMethod.getUpdateType(false,true, updateType -> {
                         if (updateType == ShowUpdateType.ShowUpdateTypeNone) {
-                            ToastUtils.c(getResources().getString(R.string.toast_latest_version));
+                            ToastUtils.showShort(getResources().getString(R.string.toast_latest_version));
                         } else {
                             BFYMethod.updateApk(this);
                         }
@@ -143,7 +143,7 @@ public class AboutActivity extends BaseActivity {
                         PreferenceUtil.put("HomeFragment_point", BFYConfig.getOtherParamsForKey("PrivacyPolicy", "0"));
                     }
                     iv_point.setVisibility(View.GONE);
-                    k.a.a.c_2.d().b(new MessageEvent(5));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(5));
 
                     BFYMethod.openUrl(this, UrlType.UrlTypePrivacy);
                     break;

@@ -29,7 +29,7 @@ import com.example.cleanupmasterexpressedition_android.util.DialogUtil;
 import com.example.cleanupmasterexpressedition_android.util.MessageEvent;
 import com.mf7.yci3g.oxas.R;
 
-import e.e.a.n.l_2;
+import com.example.cleanupmasterexpressedition_android.adapter.FragmentListAdapter;
 
 import java.util.ArrayList;
 
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
     public FragmentManager fragmentManager;
     public HomeFragment homeFragment;
     public SettingFragment settingFragment;
-    public l_2 pagerAdapter;
+    public FragmentListAdapter pagerAdapter;
     /**
      * Existing fragment instances are reused, but the list is rebuilt on every call.
      */
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity {
         // With only two pages, a limit of 2 keeps both fragments alive, so switching tabs never
         // recreates them.
         main_viewpager.setOffscreenPageLimit(2);
-        pagerAdapter = new l_2(fragmentManager, fragments);
+        pagerAdapter = new FragmentListAdapter(fragmentManager, fragments);
         main_viewpager.setAdapter(pagerAdapter);
         // Applies the starting tab style. Page 0 is already current, so no page-selected callback
         // fires here.
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity {
             // The toast also appears when the result arrays are empty, which happens when the
             // request is cancelled.
             if (grantResults.length == 0 || grantResults == null || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                ToastUtils.c("清理垃圾需要存储权限！");
+                ToastUtils.showShort("清理垃圾需要存储权限！");
             }
         }
     }

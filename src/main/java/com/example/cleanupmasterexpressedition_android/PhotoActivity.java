@@ -97,10 +97,10 @@ public class PhotoActivity extends BaseActivity {
             tv_photo_title.setText(getString(R.string.weixin_photo));
         } else if (PreferenceUtil.getString("from","").equals("qq_photo")) {
             fromType = 1;
-            paths = QQActivity.photoPaths;
+            paths = QQActivity.imageFiles;
             tv_photo_title.setText(getString(R.string.qq_save_photo));
         } else if (PreferenceUtil.getString("from","").equals("qq_video")) {
-            paths = QQActivity.videoPaths;
+            paths = QQActivity.videoFiles;
             tv_photo_title.setText(getString(R.string.qq_video));
         } else if (PreferenceUtil.getString("from","").equals("video_file")) {
             paths = VideoActivity.videoPaths;

@@ -32,11 +32,11 @@ public class PhotoTempActivity extends BaseActivity {
         // was passed.
         setClickListeners();
         if (path == null) {
-            ToastUtils.c("图片获取出错！");
+            ToastUtils.showShort("图片获取出错！");
             return;
         }
         new File(path);
-        e.c.a.b.a(this).a(path).a(iv_photo_temp);
+        com.bumptech.glide.Glide.with(this).load(path).into(iv_photo_temp);
     }
     private void setClickListeners() {
         setOnClickListeners(new int[]{R.id.iv_photo_temp}, new BaseActivity.ClickCallback() {

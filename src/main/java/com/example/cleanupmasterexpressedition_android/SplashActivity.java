@@ -28,7 +28,7 @@ import com.example.cleanupmasterexpressedition_android.util.DialogClickInterface
 import com.example.cleanupmasterexpressedition_android.util.NotifyUtil;
 import com.mf7.yci3g.oxas.R;
 
-import e.b.a.a.d_2;
+import com.blankj.utilcode.util.AppUtils;
 
 /**
  * Launch screen. It waits for two startup callbacks, shows a notice dialog when the stored version
@@ -93,8 +93,8 @@ public class SplashActivity extends BaseActivity {
         }
         String version = PreferenceUtil.getString("app_version", "");
         // The dialog appears on first launch (empty stored value) and whenever the stored value
-        // differs from d_2.d(). Otherwise startup goes straight to waiting for config.
-        if (TextUtils.isEmpty(version) || !version.equals(d_2.d())) {
+        // differs from the app's version name. Otherwise startup goes straight to waiting for config.
+        if (TextUtils.isEmpty(version) || !version.equals(AppUtils.getAppVersionName())) {
             NotifyUtil.showNoticeDialog(this, new DialogClickInterface() {
                 @Override
                 public void onKnow() {
@@ -104,7 +104,7 @@ public class SplashActivity extends BaseActivity {
                     if (version.equals("")) {
                         app.getInstance().initSdks();
                     }
-                    PreferenceUtil.put("app_version", d_2.d());
+                    PreferenceUtil.put("app_version", AppUtils.getAppVersionName());
                     checkPermissions();
                 }
 

@@ -42,7 +42,7 @@ public class ApkAdapter extends RecyclerView.Adapter<ApkAdapter.ViewHolder> {
         this.listener = listener;
     }
 
-    public SparseBooleanArray getSelectedItems() {
+    public SparseBooleanArray getSelect() {
         return selectedItems;
     }
 
@@ -176,7 +176,7 @@ public class ApkAdapter extends RecyclerView.Adapter<ApkAdapter.ViewHolder> {
     /**
      * Replaces the list without notifying or clearing selection. Callers must do both.
      */
-    public void setApkList(List<ApkInfo> apkList) {
+    public void setData(List<ApkInfo> apkList) {
         this.apkList = apkList;
     }
 

@@ -513,7 +513,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.c ("错误！");
+            ToastUtils.showShort("错误！");
         }
     }
     public static String getMimeType(File file) {

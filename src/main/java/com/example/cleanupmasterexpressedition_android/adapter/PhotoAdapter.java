@@ -21,8 +21,8 @@ import com.example.cleanupmasterexpressedition_android.bean.photoItem;
 import com.example.cleanupmasterexpressedition_android.util.CommonUtil;
 import com.mf7.yci3g.oxas.R;
 
-import e.b.a.a.t;
-import e.c.a.b;
+import com.blankj.utilcode.util.VibrateUtils;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -173,9 +173,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                     // Names containing ".amr" get a fixed voice icon instead of loading the file.
                     // The checks are substring matches anywhere in the name.
                     if (file.getName().contains(".amr") && !file.getName().contains(".mp4")) {
-                        b.d(context).a(Integer.valueOf(R.mipmap.icon_voice)).a(holder.iv_photo);
+                        Glide.with(context).load(Integer.valueOf(R.mipmap.icon_voice)).into(holder.iv_photo);
                     }else{
-                        b.d(context).a(photoItem.getPath()).a(holder.iv_photo);
+                        Glide.with(context).load(photoItem.getPath()).into(holder.iv_photo);
                     }
                 }
             } else {
@@ -207,9 +207,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                 File file = new File(photoItem.getPath());
                 if (file.exists()) {
                     if (file.getName().contains(".amr") && !file.getName().contains(".mp4")) {
-                        b.d(context).a(Integer.valueOf(R.mipmap.icon_voice)).a(holder.iv_photo);
+                        Glide.with(context).load(Integer.valueOf(R.mipmap.icon_voice)).into(holder.iv_photo);
                     }else{
-                        b.d(context).a(photoItem.getPath()).a(holder.iv_photo);
+                        Glide.with(context).load(photoItem.getPath()).into(holder.iv_photo);
                     }
                 }
             } else {
@@ -321,7 +321,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
             // Long press acts only when the stored "from" value contains "photo". It still returns
             // true, consuming the event so no click follows.
             if (PreferenceUtil.getString("from", "").contains("photo") && listener != null) {
-                t.a(100L);
+                VibrateUtils.vibrate(100L);
                 listener.onItemLongPressed(items.get(holder.getAdapterPosition()).getPath());
             }
             return true;

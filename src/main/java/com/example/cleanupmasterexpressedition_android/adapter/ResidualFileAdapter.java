@@ -18,7 +18,7 @@ import com.example.cleanupmasterexpressedition_android.bean.Residual;
 import com.example.cleanupmasterexpressedition_android.util.CommonUtil;
 import com.cleanup.master.app.R;
 
-import e.c.a.b;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,56 +86,56 @@ public class ResidualFileAdapter extends RecyclerView.Adapter<ResidualFileAdapte
             if (residualFile.getName().contains(".txt")) {
                 // Names are matched by case-sensitive substring, not by final extension, and the
                 // first match wins. "a.txt.zip" gets the text icon; "b.PDF" matches no branch.
-                b
-                        .d(context)
-                        .a(R.mipmap.icon_txt)
-                        .a(holder.iv_icon_two);
+                Glide
+                        .with(context)
+                        .load(R.mipmap.icon_txt)
+                        .into(holder.iv_icon_two);
             } else if (residualFile.getName().contains(".docx") || residualFile.getName().contains(".doc")) {
                 // ".doc" also matches ".docx", so either spelling reaches this branch.
-                b
-                        .d(context)
-                        .a(R.mipmap.icon_word)
-                        .a(holder.iv_icon_two);
+                Glide
+                        .with(context)
+                        .load(R.mipmap.icon_word)
+                        .into(holder.iv_icon_two);
             } else if (residualFile.getName().contains(".xls") || residualFile.getName().contains(".xlsx")) {
                 // ".xls" covers ".xlsx" in the same way.
-                b
-                        .d(context)
-                        .a(R.mipmap.icon_xsl)
-                        .a(holder.iv_icon_two);
+                Glide
+                        .with(context)
+                        .load(R.mipmap.icon_xsl)
+                        .into(holder.iv_icon_two);
             } else if (residualFile.getName().contains(".ppt") || residualFile.getName().contains(".PPT") || residualFile.getName().contains(".pptx")) {
                 // Upper case is listed only for this type. ".pptx" already contains ".ppt".
-                b
-                        .d(context)
-                        .a(R.mipmap.icon_ppt)
-                        .a(holder.iv_icon_two);
+                Glide
+                        .with(context)
+                        .load(R.mipmap.icon_ppt)
+                        .into(holder.iv_icon_two);
             } else if (residualFile.getName().contains(".pdf")) {
-                b
-                        .d(context)
-                        .a(R.mipmap.icon_pdf)
-                        .a(holder.iv_icon_two);
+                Glide
+                        .with(context)
+                        .load(R.mipmap.icon_pdf)
+                        .into(holder.iv_icon_two);
             } else if (residualFile.getName().contains(".zip")) {
-                b
-                        .d(context)
-                        .a(R.mipmap.icon_zip)
-                        .a(holder.iv_icon_two);
+                Glide
+                        .with(context)
+                        .load(R.mipmap.icon_zip)
+                        .into(holder.iv_icon_two);
             } else if (residualFile.getName().contains(".mp4")) {
                 // Videos pass the file path instead of a fixed drawable.
-                b
-                        .d(context)
-                        .a(residual.getPath())
-                        .a(holder.iv_icon_two);
+                Glide
+                        .with(context)
+                        .load(residual.getPath())
+                        .into(holder.iv_icon_two);
             } else if (residualFile.getName().contains(".amr")) {
-                b
-                        .d(context)
-                        .a(R.mipmap.icon_voice)
-                        .a(holder.iv_icon_two);
+                Glide
+                        .with(context)
+                        .load(R.mipmap.icon_voice)
+                        .into(holder.iv_icon_two);
             } else if (residualFile.exists() && residualFile.isFile()) {
                 if (residualFile.getName().contains(".jpg") || residualFile.getName().contains(".png") || residualFile.getName().contains(".jpeg")
                         || residualFile.getName().contains(".webp") || residualFile.getName().contains(".gif")) {
-                    b
-                            .d(context)
-                            .a(residual.getPath())
-                            .a(holder.iv_icon_two);
+                    Glide
+                            .with(context)
+                            .load(residual.getPath())
+                            .into(holder.iv_icon_two);
                 }
             }
             // 设置文件名称和来自哪个 APP 以及大小
@@ -150,52 +150,52 @@ public class ResidualFileAdapter extends RecyclerView.Adapter<ResidualFileAdapte
             File residualFile = new File(residual.getPath());
             // 处理图标相关的逻辑
             if (residualFile.getName().contains(".txt")) {
-                b
-                        .d(context)
-                        .a(R.mipmap.icon_txt)
-                        .a(holder.iv_icon_two);
+                Glide
+                        .with(context)
+                        .load(R.mipmap.icon_txt)
+                        .into(holder.iv_icon_two);
             } else if (residualFile.getName().contains(".docx") || residualFile.getName().contains(".doc")) {
-                b
-                        .d(context)
-                        .a(R.mipmap.icon_word)
-                        .a(holder.iv_icon_two);
+                Glide
+                        .with(context)
+                        .load(R.mipmap.icon_word)
+                        .into(holder.iv_icon_two);
             } else if (residualFile.getName().contains(".xls") || residualFile.getName().contains(".xlsx")) {
-                b
-                        .d(context)
-                        .a(R.mipmap.icon_xsl)
-                        .a(holder.iv_icon_two);
+                Glide
+                        .with(context)
+                        .load(R.mipmap.icon_xsl)
+                        .into(holder.iv_icon_two);
             } else if (residualFile.getName().contains(".ppt") || residualFile.getName().contains(".PPT") || residualFile.getName().contains(".pptx")) {
-                b
-                        .d(context)
-                        .a(R.mipmap.icon_ppt)
-                        .a(holder.iv_icon_two);
+                Glide
+                        .with(context)
+                        .load(R.mipmap.icon_ppt)
+                        .into(holder.iv_icon_two);
             } else if (residualFile.getName().contains(".pdf")) {
-                b
-                        .d(context)
-                        .a(R.mipmap.icon_pdf)
-                        .a(holder.iv_icon_two);
+                Glide
+                        .with(context)
+                        .load(R.mipmap.icon_pdf)
+                        .into(holder.iv_icon_two);
             } else if (residualFile.getName().contains(".zip")) {
-                b
-                        .d(context)
-                        .a(R.mipmap.icon_zip)
-                        .a(holder.iv_icon_two);
+                Glide
+                        .with(context)
+                        .load(R.mipmap.icon_zip)
+                        .into(holder.iv_icon_two);
             } else if (residualFile.getName().contains(".mp4")) {
-                b
-                        .d(context)
-                        .a(residual.getPath())
-                        .a(holder.iv_icon_two);
+                Glide
+                        .with(context)
+                        .load(residual.getPath())
+                        .into(holder.iv_icon_two);
             } else if (residualFile.getName().contains(".amr")) {
-                b
-                        .d(context)
-                        .a(R.mipmap.icon_voice)
-                        .a(holder.iv_icon_two);
+                Glide
+                        .with(context)
+                        .load(R.mipmap.icon_voice)
+                        .into(holder.iv_icon_two);
             } else if (residualFile.exists() && residualFile.isFile()) {
                 if (residualFile.getName().contains(".jpg") || residualFile.getName().contains(".png") || residualFile.getName().contains(".jpeg")
                         || residualFile.getName().contains(".webp") || residualFile.getName().contains(".gif")) {
-                    b
-                            .d(context)
-                            .a(residual.getPath())
-                            .a(holder.iv_icon_two);
+                    Glide
+                            .with(context)
+                            .load(residual.getPath())
+                            .into(holder.iv_icon_two);
                 }
             }
             // 设置文件名称和来自哪个 APP 以及大小

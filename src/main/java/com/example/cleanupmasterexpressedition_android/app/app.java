@@ -23,7 +23,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import e.b.a.a.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import e.i.a.a;
 
 /**
@@ -63,12 +63,12 @@ public class app extends Application {
     // 配置化
     public void initConfig() {
         BFYConfig.init(
-                d_2.a(),
-                d_2.b(),
+                AppUtils.getAppName(),
+                AppUtils.getAppPackageName(),
                 "YOUR_BFY_PROJECT_ID",
                 "YOUR_BFY_APP_SECRET",
-                d_2.d(),
-                String.valueOf(d_2.c()),
+                AppUtils.getAppVersionName(),
+                String.valueOf(AppUtils.getAppVersionCode()),
         "baidu",
                 this); // context
         // Set only after BFYConfig.init returns; onActivityStarted shows no ad until this is true.
@@ -85,7 +85,7 @@ public class app extends Application {
         // 初始化广告
         //传入广告位Json
         BFYAdMethod.initAd(getInstance(),
-                d_2.a() + "_android", true
+                AppUtils.getAppName() + "_android", true
                 , CommonUtil.getLocationAdJson(), false);
 
     }

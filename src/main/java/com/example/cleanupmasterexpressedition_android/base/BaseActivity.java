@@ -14,8 +14,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import e.i.a.e.a;
 
-import k.a.a.c_2;
-import k.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -107,11 +107,11 @@ public abstract class BaseActivity extends BFYBaseActivity {
     }
 
     public void createEventBus(MessageCallback messageCallback){
-        c_2.d().c(this);
+        EventBus.getDefault().register(this);
         this.messageCallback = messageCallback;
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event){
         // messageCallback stays null until createEventBus is called, so events received before
         // then throw here.
@@ -119,7 +119,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
     }
 
     public void postEvent(int messsageTpe){
-        c_2.d().b(new MessageEvent(messsageTpe));
+        EventBus.getDefault().post(new MessageEvent(messsageTpe));
     }
 
     // 定义接口来处理消息事件

@@ -316,7 +316,7 @@ public class FileCleanupActivity extends BaseActivity {
                         PreferenceUtil.put("from", "file_none");
                         startActivityForResult(intent, 1010);
                     } else {
-                        ToastUtils.c(getString(R.string.scanning_wait));
+                        ToastUtils.showShort(getString(R.string.scanning_wait));
                     }
                 } else if (v.getId() == R.id.vfd_repeat) {//重复文件
                     if (PreferenceUtil.getBoolean("scan_finish", false)) {
@@ -325,7 +325,7 @@ public class FileCleanupActivity extends BaseActivity {
                         PreferenceUtil.put("from", "file_repeat");
                         startActivityForResult(intent, 1011);
                     } else {
-                        ToastUtils.c(getString(R.string.scanning_wait));
+                        ToastUtils.showShort(getString(R.string.scanning_wait));
                     }
                 } else if (v.getId() == R.id.vfd_big) {//大文件
                     if (PreferenceUtil.getBoolean("scan_finish", false)) {
@@ -334,7 +334,7 @@ public class FileCleanupActivity extends BaseActivity {
                         PreferenceUtil.put("from", "file_big");
                         startActivityForResult(intent, 1012);
                     } else {
-                        ToastUtils.c(getString(R.string.scanning_wait));
+                        ToastUtils.showShort(getString(R.string.scanning_wait));
                     }
                 }
             }

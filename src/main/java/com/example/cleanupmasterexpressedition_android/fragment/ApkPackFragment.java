@@ -36,7 +36,7 @@ import com.example.cleanupmasterexpressedition_android.util.MessageEvent;
 import com.example.cleanupmasterexpressedition_android.util.OnClickCallBack;
 import com.mf7.yci3g.oxas.R;
 
-import app.base.ui.fragment.BaseFragment;
+import com.example.cleanupmasterexpressedition_android.base.BaseFragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class ApkPackFragment extends BaseFragment {
         initClickType();
         createEventBus(new EventListener() {
             @Override
-            public void onEvent(MessageEvent messageEvent) {
+            public void onMessageEvent(MessageEvent messageEvent) {
                 // Message 0 drops the current selection and redraws from mData.
                 if (messageEvent.getMessage() == 0) {
                     selectPosition = new ArrayList<>();

@@ -58,7 +58,7 @@ import com.mf7.yci3g.oxas.R;
 import com.timqi.sectorprogressview.ColorfulRingProgressView;
 
 import core.util.app.info.AppVersion;
-import core.base.ui.fragment.BaseFragment;
+import com.example.cleanupmasterexpressedition_android.base.BaseFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -174,7 +174,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // -1 marks no running countdown, which keeps the video locked until message 170 sets a
         // value.
         videoCountdown = -1;
@@ -212,7 +212,7 @@ public class HomeFragment extends BaseFragment {
         updateBannerAd(banner_container);
         new Handler().postDelayed(() -> onStartDelayedTask(), 200);
 
-        createEventBus(new BaseFragment.EventCallback() {
+        createEventBus(new BaseFragment.EventListener() {
             @Override
             public void onMessageEvent(MessageEvent messageEvent) {
                 if (messageEvent.getMessage() == 2) {
@@ -339,7 +339,7 @@ public class HomeFragment extends BaseFragment {
         ((BaseActivity) requireActivity()).permissionsLinsten = (requestCode, permissions, grantResults) -> {
             boolean granted = grantResults.length != 0 && grantResults != null && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (!granted) {
-                ToastUtils.c("扫描文件需要存储权限！");
+                ToastUtils.showShort("扫描文件需要存储权限！");
                 return;
             }
             if (requestCode == 51) {

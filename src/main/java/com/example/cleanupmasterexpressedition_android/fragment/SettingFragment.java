@@ -18,7 +18,7 @@ import com.example.cleanupmasterexpressedition_android.app.app;
 import com.mf7.yci3g.oxas.R;
 import com.ms.banner.Banner;
 
-import common.base.ui.fragment.BaseFragment;
+import com.example.cleanupmasterexpressedition_android.base.BaseFragment;
 
 /**
  * Settings tab: shows the update and privacy badges and sends each settings row to a library

@@ -29,7 +29,7 @@ import com.example.cleanupmasterexpressedition_android.util.IsAppRunning;
 import com.example.cleanupmasterexpressedition_android.util.MessageEvent;
 import com.mf7.yci3g.oxas.R;
 
-import common.base.ui.fragment.BaseFragment;
+import com.example.cleanupmasterexpressedition_android.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.example.cleanupmasterexpressedition_android.software.ResidualActivity
 import com.example.cleanupmasterexpressedition_android.util.ApkUtil;
 import com.mf7.yci3g.oxas.R;
 
-import com.example.app.base.BaseFragment;
+import com.example.cleanupmasterexpressedition_android.base.BaseFragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,12 +63,12 @@ public class UninstallResidualFragment extends BaseFragment {
     public String packageName;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_uninstall_residual;
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // Clicks are refused until the handler sets this back to true, which happens only after
         // the final scan reports and "isInSoftware" is true.
         PreferenceUtil.put("residual", false);
@@ -110,21 +110,21 @@ public class UninstallResidualFragment extends BaseFragment {
     }
 
     public final void setupClickListeners() {
-        setOnClickListeners(new int[]{R.id.rtl_residual, R.id.tv_number, R.id.tv_number_two, R.id.rtl_clean_up, R.id.rtl_into_apk}, new ClickListener() {
+        setClickListener(new int[]{R.id.rtl_residual, R.id.tv_number, R.id.tv_number_two, R.id.rtl_clean_up, R.id.rtl_into_apk}, new ClickListener() {
             @Override
             public void onClick(View v) {
                 // Repeated taps within the double-click window are dropped.
-                if (isDoubleClick()) return;
+                if (isFastClick()) return;
                 boolean residual = PreferenceUtil.getBoolean("residual", false);
                 if (!residual) {
-                    ToastUtils.c("正在扫描！");
+                    ToastUtils.showShort("正在扫描！");
                     return;
                 }
 
                 switch (v.getId()) {
                     case R.id.rtl_residual:
                         if (residualList == null || residualList.size() == 0) {
-                            ToastUtils.c("无残留文件");
+                            ToastUtils.showShort("无残留文件");
                             return;
                         }
 
@@ -161,7 +161,7 @@ public class UninstallResidualFragment extends BaseFragment {
                         break;
 
                     case R.id.rtl_clean_up:
-                        trackEvent("602");
+                        reportEvent("602");
                         delete();
                         break;
                     case R.id.rtl_into_apk:
@@ -322,7 +322,7 @@ public class UninstallResidualFragment extends BaseFragment {
         }
 
         if (filesSelected || residualSelected) {
-            trackEvent("601");
+            reportEvent("601");
         }
 
         selectedCount = 0;

@@ -380,14 +380,14 @@ public class QQActivity extends BaseActivity {
                         // and show a toast until it is true.
                         if(!PreferenceUtil.getBoolean("scan_finish", false))
                         {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         delete();
                         break;
                     case R.id.qq_rubbish:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         // Toggling is ignored when no cleanable file was found. The amount shown
@@ -400,7 +400,7 @@ public class QQActivity extends BaseActivity {
 
                     case R.id.qq_photo:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         trackEvent("017_.2.0.0_function10");
@@ -412,7 +412,7 @@ public class QQActivity extends BaseActivity {
                         break;
                     case R.id.qq_video:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
 
@@ -426,7 +426,7 @@ public class QQActivity extends BaseActivity {
                         break;
                     case R.id.qq_file:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         trackEvent("019_.2.0.0_function12");

@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.mf7.yci3g.oxas.R;
 
-import app.core.ui.base.BaseFragment;
+import com.example.cleanupmasterexpressedition_android.base.BaseFragment;
 
 /**
  * Pager page showing one app's icon and name. The values are held from construction and applied in

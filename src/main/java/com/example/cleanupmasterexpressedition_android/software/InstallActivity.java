@@ -30,14 +30,14 @@ import com.example.cleanupmasterexpressedition_android.software.view.ViewUninsta
 import com.example.cleanupmasterexpressedition_android.util.BootReceiver;
 import com.mf7.yci3g.oxas.R;
 
-import app.core.ui.adapter.pager.FragmentListAdapter;
+import com.example.cleanupmasterexpressedition_android.adapter.FragmentListAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Installs the APKs in ApkPackFragment.selectedApks one at a time through the system installer.
+ * Installs the APKs in ApkPackFragment.selectPosition one at a time through the system installer.
  * Each return to this screen moves to the next APK; after the last one a summary shows and the
  * screen closes.
  */
@@ -71,7 +71,7 @@ public class InstallActivity extends BaseActivity {
     public int installIndex = 0;
     public boolean isClickNext = false;
     /**
-     * Static, and set in initViewPager to the same list object as ApkPackFragment.selectedApks,
+     * Static, and set in initViewPager to the same list object as ApkPackFragment.selectPosition,
      * not a copy.
      */
     public static List<ApkInfo> apkInfos = new ArrayList<>();
@@ -108,7 +108,7 @@ public class InstallActivity extends BaseActivity {
                             ViewUninstallSoftware viewUninstallSoftware = new ViewUninstallSoftware(InstallActivity.this);
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                             viewUninstallSoftware.setLayoutParams(layoutParams);
-                            viewUninstallSoftware.bindData(apkInfo.getIcon(), apkInfo.getName());
+                            viewUninstallSoftware.setIconAndName(apkInfo.getIcon(), apkInfo.getName());
                             llt_software_two.addView(viewUninstallSoftware);
                         }
                     }
@@ -201,7 +201,7 @@ public class InstallActivity extends BaseActivity {
     }
 
     public final void initViewPager() {
-        apkInfos = ApkPackFragment.selectedApks;
+        apkInfos = ApkPackFragment.selectPosition;
         fragments = new ArrayList<>();
         fragmentManager = getSupportFragmentManager();
         if (apkInfos != null && apkInfos.size() != 0) {
@@ -213,7 +213,7 @@ public class InstallActivity extends BaseActivity {
                 ViewUninstallSoftware viewUninstallSoftware = new ViewUninstallSoftware(InstallActivity.this);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 viewUninstallSoftware.setLayoutParams(layoutParams);
-                viewUninstallSoftware.bindData(apkInfo.getIcon(), apkInfo.getName());
+                viewUninstallSoftware.setIconAndName(apkInfo.getIcon(), apkInfo.getName());
                 viewUninstallSoftware.setId(i);
                 IconFragment iconFragment = new IconFragment(InstallActivity.this, apkInfo.getIcon(), apkInfo.getName(), false);
                 iconFragment.setPosition(i);
@@ -254,27 +254,27 @@ public class InstallActivity extends BaseActivity {
         rtl_install_finish.setVisibility(View.VISIBLE);
         hsl_software_two.setVisibility(View.VISIBLE);
 
-        // Rebuilds ApkPackFragment.apkList as a length-0 placeholder, then the selected APKs not
+        // Rebuilds ApkPackFragment.mData as a length-0 placeholder, then the selected APKs not
         // flagged installed, then every unselected one. With selected [a, b, c] and only b
         // installed, the list is [placeholder, a, c, unselected...].
         List<ApkInfo> apks = new ArrayList<>();
         ApkInfo iconAll = new ApkInfo();
         iconAll.setLength(0);
         apks.add(iconAll);
-        for (int i = 0; i < ApkPackFragment.selectedApks.size(); i++) {
+        for (int i = 0; i < ApkPackFragment.selectPosition.size(); i++) {
             if (!flags.get(i, false)) {
-                apks.add(ApkPackFragment.selectedApks.get(i));
+                apks.add(ApkPackFragment.selectPosition.get(i));
             }
         }
 
-        if (ApkPackFragment.unselectedApks != null && ApkPackFragment.unselectedApks.size() != 0) {
-            for (ApkInfo apkInfo : ApkPackFragment.unselectedApks) {
+        if (ApkPackFragment.notSelectPosition != null && ApkPackFragment.notSelectPosition.size() != 0) {
+            for (ApkInfo apkInfo : ApkPackFragment.notSelectPosition) {
                 apks.add(apkInfo);
             }
         }
 
-        ApkPackFragment.apkList = new ArrayList<>();
-        ApkPackFragment.apkList = apks;
+        ApkPackFragment.mData = new ArrayList<>();
+        ApkPackFragment.mData = apks;
 
         postEvent(0);
         postEvent(4);

@@ -78,7 +78,7 @@ public class ResidualActivity extends BaseActivity {
                 // While the "residual" preference is false, every click stops here, including
                 // back.
                 if (!PreferenceUtil.getBoolean("residual", false)) {
-                    ToastUtils.c("正在扫描！");
+                    ToastUtils.showShort("正在扫描！");
                     return;
                 }
                 switch (v.getId()) {

@@ -19,7 +19,7 @@ import com.example.cleanupmasterexpressedition_android.fragment.UninstallResidua
 import com.example.cleanupmasterexpressedition_android.util.MessageEvent;
 import com.mf7.yci3g.oxas.R;
 
-import common.app.ui.adapter.FragmentListPagerAdapter;
+import com.example.cleanupmasterexpressedition_android.adapter.FragmentListAdapter;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class SoftwareActivity extends BaseActivity {
     public UninstallResidualFragment residualFragment;
     public ApkPackFragment apkPackFragment;
     public FragmentManager fragmentManager;
-    public FragmentListPagerAdapter pagerAdapter;
+    public FragmentListAdapter pagerAdapter;
 
     @Override
     public int getLayoutResId() {
@@ -151,7 +151,7 @@ public class SoftwareActivity extends BaseActivity {
             }
         };
         viewpager_software_info.setOnPageChangeListener(pageChangeListener);
-        pagerAdapter = new FragmentListPagerAdapter(fragmentManager, fragments);
+        pagerAdapter = new FragmentListAdapter(fragmentManager, fragments);
         // A limit of 3 covers all three pages, so switching tabs keeps every fragment alive.
         viewpager_software_info.setOffscreenPageLimit(3);
         viewpager_software_info.setAdapter(pagerAdapter);
@@ -164,7 +164,7 @@ public class SoftwareActivity extends BaseActivity {
         PreferenceUtil.put("isInSoftware", false);
         // These static lists are cleared so the next visit starts empty.
         // UninstallResidualFragment.residualList is not reset here.
-        ApkPackFragment.apkList = new ArrayList<>();
+        ApkPackFragment.mData = new ArrayList<>();
         SoftwareUninstallFragment.installedApps = new ArrayList<>();
     }
 }

@@ -30,7 +30,7 @@ import com.example.cleanupmasterexpressedition_android.software.view.ViewUninsta
 import com.example.cleanupmasterexpressedition_android.util.BootReceiver;
 import com.cleanup.master.app.R;
 
-import app.core.ui.pager.adapter.FragmentListAdapter;
+import com.example.cleanupmasterexpressedition_android.adapter.FragmentListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -268,7 +268,7 @@ public class UninstallActivity extends BaseActivity {
         List<MyAppInfo> remainingApps = new ArrayList<>();
 
         List<MyAppInfo> selectedApps = SoftwareUninstallFragment.selectedApps;
-        // With no selection, remainingApps stays empty and is still passed to setInstalledApps.
+        // With no selection, remainingApps stays empty and still replaces installedApps.
         if (selectedApps == null || selectedApps.size() == 0) {
 
         } else {
@@ -279,7 +279,7 @@ public class UninstallActivity extends BaseActivity {
 
             }
         }
-        SoftwareUninstallFragment.setInstalledApps(remainingApps);
+        SoftwareUninstallFragment.installedApps = remainingApps;
         postEvent(1);
         Log.e("haoran", "run:5 ");
         // Leaves the finish page on screen for 3000 ms before closing.

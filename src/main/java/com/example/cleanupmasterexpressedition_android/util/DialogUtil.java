@@ -70,67 +70,67 @@ public class DialogUtil {
         switch (inter) {
             case 0:
                 if (PreferenceUtil.getBoolean("is_splash_phone", false)) {
-                    ToastUtils.c("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 2:
                 if (PreferenceUtil.getBoolean("is_Shard_Activity", false)) {
-                    ToastUtils.c("请到系统设置中开启允许访问应用使用情况权限！");
+                    ToastUtils.showShort("请到系统设置中开启允许访问应用使用情况权限！");
                     return;
                 }
                 break;
             case 3:
                 if (PreferenceUtil.getBoolean("is_Shard_Activity1", false)) {
-                    ToastUtils.c("请到系统设置中开启允许访问应用使用情况权限！");
+                    ToastUtils.showShort("请到系统设置中开启允许访问应用使用情况权限！");
                     return;
                 }
                 break;
             case 4:
                 if (PreferenceUtil.getBoolean("apk_permission", false)) {
-                    ToastUtils.c("请到系统设置中开启安装权限！");
+                    ToastUtils.showShort("请到系统设置中开启安装权限！");
                     return;
                 }
                 break;
             case 51:
                 if (PreferenceUtil.getBoolean("is_home_location", false)) {
-                    ToastUtils.c("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 52:
                 if (PreferenceUtil.getBoolean("is_SettingFragment", false)) {
-                    ToastUtils.c("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 53:
                 if (PreferenceUtil.getBoolean("is_WallPaperActivity", false)) {
-                    ToastUtils.c("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 54:
                 if (PreferenceUtil.getBoolean("CutDiagramFragment", false)) {
-                    ToastUtils.c("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 55:
                 if (PreferenceUtil.getBoolean("CropActivity", false)) {
-                    ToastUtils.c("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 56:
                 if (PreferenceUtil.getBoolean("CutDiagramFragment1", false)) {
-                    ToastUtils.c("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 57:
                 if (PreferenceUtil.getBoolean("CropActivity1", false)) {
-                    ToastUtils.c("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
@@ -437,7 +437,7 @@ public class DialogUtil {
                 });
             }
         });
-        layer.a(R.id.iv_close);
+        layer.a(new int[]{R.id.iv_close});
         layer.c();
     }
 
@@ -528,7 +528,7 @@ public class DialogUtil {
                     tryCount2 = 0;
                     rewardCallBack.onRewardSuccessShow();
                 } else {
-                    ToastUtils.a(R.string.net_error);
+                    ToastUtils.showShort(R.string.net_error);
                     tryCount2 = 1;
                 }
             }
@@ -552,7 +552,7 @@ public class DialogUtil {
                     });
                 } else {
                     // Closed early: no reward is given and tryCount2 is unchanged.
-                    ToastUtils.c("未看完，不能获取奖励！");
+                    ToastUtils.showShort("未看完，不能获取奖励！");
                 }
             }
 
@@ -669,7 +669,7 @@ public class DialogUtil {
 
             }
         });
-        layer.a(R.id.iv_close);
+        layer.a(new int[]{R.id.iv_close});
         layer.c();
     }
 
@@ -712,7 +712,7 @@ public class DialogUtil {
                     tryCount2 = 0;
                     rewardCallBack.onRewardSuccessShow();
                 } else {
-                    ToastUtils.a(R.string.net_error);
+                    ToastUtils.showShort(R.string.net_error);
                     tryCount2 = 1;
                 }
             }
@@ -733,7 +733,7 @@ public class DialogUtil {
                         }
                     });
                 } else {
-                    ToastUtils.c("未看完，不能获取奖励！");
+                    ToastUtils.showShort("未看完，不能获取奖励！");
                 }
             }
 

@@ -199,14 +199,14 @@ public class VideoActivity extends BaseActivity {
                         // Cleaning is blocked while the scan thread is still adding to the path
                         // lists and sizes.
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         delete();
                         break;
                     case R.id.video_rubbish:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         // An empty rubbish list has nothing to select, so the toggle is ignored.
@@ -220,7 +220,7 @@ public class VideoActivity extends BaseActivity {
                         break;
                     case R.id.video_cache:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         if (getCachePaths(VideoActivity.this) == null || getCachePaths(VideoActivity.this).size() == 0) return;
@@ -231,7 +231,7 @@ public class VideoActivity extends BaseActivity {
                         break;
                     case R.id.video_file:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         trackEvent("402");

@@ -235,7 +235,7 @@ public class WeixinActivity extends BaseActivity {
                         // Rows stay inert until scan_finish is true. The finish message and the
                         // end of the scan thread both set it.
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         trackEvent("010_.2.0.0_function3");
@@ -257,7 +257,7 @@ public class WeixinActivity extends BaseActivity {
                         break;
                     case R.id.weixin_small_program:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         trackEvent("011_.2.0.0_function4");
@@ -274,7 +274,7 @@ public class WeixinActivity extends BaseActivity {
                         break;
                     case R.id.weixin_photo:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         trackEvent("012_.2.0.0_function5");
@@ -287,7 +287,7 @@ public class WeixinActivity extends BaseActivity {
                         break;
                     case R.id.weixin_video:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         trackEvent("013_.2.0.0_function6");
@@ -298,7 +298,7 @@ public class WeixinActivity extends BaseActivity {
                     case R.id.weixin_file:
                         trackEvent("014_.2.0.0_function7");
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         Intent intent3 = new Intent(WeixinActivity.this, FileActivity.class);
@@ -307,7 +307,7 @@ public class WeixinActivity extends BaseActivity {
                         break;
                     case R.id.tv_clean_immediately:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         delete();

@@ -1,0 +1,71 @@
+// Stand-in for the maker's SDK class com.bafenyi.zh.bafenyilib.config.BFYConfig: keeps what init gets.
+// There is no config server: remote params fall back to the caller's default and the update version
+// is the app's own version code.
+package com.bafenyi.zh.bafenyilib.config;
+
+import android.content.Context;
+
+public class BFYConfig {
+
+    private static String appName;
+    private static String packageName;
+    private static String projectId;
+    private static String appSecret;
+    private static String versionName;
+    private static String versionCode;
+    private static String channel;
+    private static Context context;
+    private static boolean tenseCity;
+
+    public static void init(String appName, String packageName, String projectId, String appSecret,
+                            String versionName, String versionCode, String channel, Context context) {
+        BFYConfig.appName = appName;
+        BFYConfig.packageName = packageName;
+        BFYConfig.projectId = projectId;
+        BFYConfig.appSecret = appSecret;
+        BFYConfig.versionName = versionName;
+        BFYConfig.versionCode = versionCode;
+        BFYConfig.channel = channel;
+        BFYConfig.context = context.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static String getAppName() {
+        return appName;
+    }
+
+    public static String getAppVersionCode() {
+        return versionCode;
+    }
+
+    /** No server tells of a newer build, so the newest version is the app's own. */
+    public static String getUpdateVersion() {
+        return versionCode;
+    }
+
+    /** No params ever came from a server. */
+    public static String getOtherParamsForKey(String key, String defaultValue) {
+        return defaultValue;
+    }
+
+    /** No ad server is configured. */
+    public static String getAdServer() {
+        return "";
+    }
+
+    /** Params were never fetched. */
+    public static String getLastUpdateTime() {
+        return "0";
+    }
+
+    public static boolean getTenseCity() {
+        return tenseCity;
+    }
+
+    public static void setTenseCity(boolean tenseCity) {
+        BFYConfig.tenseCity = tenseCity;
+    }
+}
