@@ -2,7 +2,7 @@
 # Builds R and the resources .ap_ with Debian's aapt, and puts the unpacked AARs' classes on the class paths.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 res=(-S src/main/res)
 pkgs=com.cleanup.master.app:com.bfy.adlibrary:com.qq.e:com.example.cleanupmasterexpressedition_android
