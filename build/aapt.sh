@@ -12,6 +12,8 @@ for file in $T/aar/*.aar; do
     [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d $T/classes
     for jar in "$aar"libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d $T/classes; done
     [ -d "$aar/res" ] || continue
+    # appcompat's res does not compile with this aapt; its classes are enough
+    [ "$(basename "$aar")" = androidx.appcompat.appcompat ] && continue
     if [ "$(basename "$aar")" = com.blankj.utilcodex ]; then
         # its res/values needs appcompat: only its layouts, drawables and xml
         mkdir -p $T/utilcodex-res

@@ -78,9 +78,8 @@ public class AboutActivity extends BaseActivity {
     }
 
     /**
-     * Taps less than 400 ms apart count up, and a longer gap resets the count to 0. The first tap
-     * of a burst also resets, since lastClickTime2 starts at 0, so the count reaches 5 and returns
-     * true on the sixth quick tap.
+     * Taps less than 400 ms apart count up, and a longer gap starts a new burst at 1, so the
+     * fifth quick tap returns true.
      */
     public final boolean countRapidClick() {
         long clickTime2 = System.currentTimeMillis();
@@ -89,7 +88,7 @@ public class AboutActivity extends BaseActivity {
         if (duration < 400) {  // 连续点击间隔时间小于 400 毫秒，则认为是连续快速点击
             clickCount++;
         } else {
-            clickCount = 0;
+            clickCount = 1;
         }
         lastClickTime2 = clickTime2;
         if (clickCount >= 5) {  // 连续点击达到 5 次，则认为是快速点击

@@ -1,9 +1,12 @@
 // Stand-in for the maker's SDK class com.bafenyi.zh.bafenyilib.config.BFYConfig: keeps what init gets.
 // There is no config server: remote params fall back to the caller's default and the update version
-// is the app's own version code.
+// is the app's own version code, unless updateVersion / otherParams are set.
 package com.bafenyi.zh.bafenyilib.config;
 
 import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class BFYConfig {
 
@@ -41,14 +44,19 @@ public class BFYConfig {
         return versionCode;
     }
 
-    /** No server tells of a newer build, so the newest version is the app's own. */
+    /** What a config server would send; nothing comes here, so both stay empty (tests may set them). */
+    public static String updateVersion;
+    public static final Map<String, String> otherParams = new HashMap<>();
+
+    /** Without a server's answer the newest version is the app's own. */
     public static String getUpdateVersion() {
-        return versionCode;
+        return updateVersion != null ? updateVersion : versionCode;
     }
 
-    /** No params ever came from a server. */
+    /** The caller's default unless a param came. */
     public static String getOtherParamsForKey(String key, String defaultValue) {
-        return defaultValue;
+        String value = otherParams.get(key);
+        return value != null ? value : defaultValue;
     }
 
     /** No ad server is configured. */
