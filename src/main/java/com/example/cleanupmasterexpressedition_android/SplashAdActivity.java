@@ -5,10 +5,12 @@ import android.widget.FrameLayout;
 
 import butterknife.BindView;
 
+import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.example.cleanupmasterexpressedition_android.app.app;
 import com.example.cleanupmasterexpressedition_android.base.BaseActivity;
 import com.example.cleanupmasterexpressedition_android.util.AdConfig;
 import com.example.cleanupmasterexpressedition_android.util.AdUtil;
+import com.example.cleanupmasterexpressedition_android.util.CommonUtil;
 import com.mf7.yci3g.oxas.R;
 
 /**
@@ -40,9 +42,7 @@ public class SplashAdActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Always passes true for the VIP flag, instead of computing it from the user
-                // state.
-                AdUtil.showSplashAd(SplashAdActivity.this, container, true, new AdConfig.SplashCallBack() {
+                AdUtil.showSplashAd(SplashAdActivity.this, container, CommonUtil.isVip() || BFYConfig.getTenseCity(), new AdConfig.SplashCallBack() {
                     @Override
                     public void skipNextPager() {
                         finish();
