@@ -59,7 +59,7 @@ public class FileActivity extends BaseActivity {
      */
     public ArrayList<photoItem> displayItems = new ArrayList<>();
     /**
-     * Can hold title rows too: toggleSelectAll copies every display row in, titles included.
+     * The chosen file rows.
      */
     public ArrayList<photoItem> selectedItems;
     public boolean allChecked;
@@ -176,7 +176,9 @@ public class FileActivity extends BaseActivity {
 
         if (allChecked) {
             for (int n = 0; n < displayItems.size(); n++) {
-                selectedItems.add(displayItems.get(n));
+                if (!displayItems.get(n).isTitle()) {
+                    selectedItems.add(displayItems.get(n));
+                }
             }
 
             tv_choose_all.setTextColor(getResources().getColor(R.color.color_237eff_100));
@@ -240,6 +242,7 @@ public class FileActivity extends BaseActivity {
                 displayItems.add(remainingItems.get(n));
             }
             fileAdapter.clearSelection();
+            selectedItems = new ArrayList<>();
             fileAdapter.setItems(displayItems);
             fileAdapter.notifyDataSetChanged();
             updateDeleteButton();
@@ -435,7 +438,7 @@ public class FileActivity extends BaseActivity {
             deleteDialog.a(getResources().getColor(R.color.color_000000_60));
             deleteDialog.a(dialog -> {
                 TextView tv_number_type = findViewById(R.id.tv_number_type);
-                // The count is selectedItems.size(), which includes any selected title rows.
+                // The count is selectedItems.size(), the chosen files.
                 tv_number_type.setText(getString(R.string.confirm_delete_photo, selectedItems.size() + "个文件"));
             });
             deleteDialog.a(R.id.btn_dialog_cancel_cancel, (dialog, v) -> dialog.a());
@@ -452,7 +455,8 @@ public class FileActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The system back path publishes the remaining paths as well, the same as the back icon.
-        super.onBackPressed();
+        // The result must be set before super finishes the activity.
         setPhotoListResult();
+        super.onBackPressed();
     }
 }

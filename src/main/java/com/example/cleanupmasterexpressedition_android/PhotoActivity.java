@@ -246,8 +246,8 @@ public class PhotoActivity extends BaseActivity {
             adapter.clearSelection();
             adapter.setItems(todayItems);
             adapter.notifyDataSetChanged();
-            // selectedItems still holds the removed items, but their files are gone, so the size
-            // total is 0 and the button shows the plain label.
+            // The deleted files leave the selection, so the button shows the plain label.
+            selectedItems = new ArrayList<>();
             refreshDeleteButton();
             tv_choose_all.setTextColor(getResources().getColor(R.color.color_a0a0a7_100));
             tv_choose_all.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.icon_choose_white), null, null);

@@ -267,12 +267,12 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
 
 
                 }
-                // The listener sees the new state before the title row is recomputed.
+                updateTitleSelection(holder.getAdapterPosition(),selectedStates.get(holder.getAdapterPosition(), false));
+                notifyItemChanged(holder.getAdapterPosition(), 0);
+                // The listener sees the new state after the title row is recomputed.
                 if (listener != null) {
                     listener.onTitleSelectionChanged (selectedStates.get(holder.getAdapterPosition(), false), items.get(holder.getAdapterPosition()));
                 }
-                updateTitleSelection(holder.getAdapterPosition(),selectedStates.get(holder.getAdapterPosition(), false));
-                notifyItemChanged(holder.getAdapterPosition(), 0);
             }
         });
 

@@ -317,8 +317,7 @@ public class QQActivity extends BaseActivity {
 
     /**
      * Does nothing unless the rubbish item is selected. Each listed path that still exists is
-     * deleted, and the return value of delete is not checked. totalSize is left unchanged, and the
-     * display shows totalSize minus rubbishSize.
+     * deleted, and the return value of delete is not checked. totalSize drops by rubbishSize.
      */
     private void delete()
     {
@@ -343,7 +342,7 @@ public class QQActivity extends BaseActivity {
         // activity is started.
         lastCleanSize = rubbishSize;
         rubbishPaths = new ArrayList<>();
-        tv_number.setText("" + formatSizeAndShowUnit(totalSize - rubbishSize));
+        tv_number.setText("" + formatSizeAndShowUnit(totalSize -= rubbishSize));
         qq_rubbish.setChoose(false);
         rtl_button_inter_video.setVisibility(View.VISIBLE);
         tv_clean_already.setVisibility(View.VISIBLE);

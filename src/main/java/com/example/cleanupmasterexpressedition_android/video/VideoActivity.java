@@ -267,7 +267,7 @@ public class VideoActivity extends BaseActivity {
             trackEvent("401");
             cleanedSize += rubbishSize;
             rubbishPaths = new ArrayList<>();
-            tv_number.setText(formatSize( totalSize - rubbishSize) + "");
+            tv_number.setText(formatSize(totalSize -= rubbishSize) + "");
             video_rubbish.setChoose(false);
             chosenSize -= rubbishSize;
             rubbishSize = 0;
@@ -284,7 +284,7 @@ public class VideoActivity extends BaseActivity {
             trackEvent("401");
             cleanedSize += cacheSize;
             cachePaths = new ArrayList<>();
-            tv_number.setText(formatSize( totalSize - cacheSize) + "");
+            tv_number.setText(formatSize(totalSize -= cacheSize) + "");
             video_cache.setChoose(false);
             chosenSize -= cacheSize;
             cacheSize = 0;
