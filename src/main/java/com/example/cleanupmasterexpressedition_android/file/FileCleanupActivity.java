@@ -272,10 +272,10 @@ public class FileCleanupActivity extends BaseActivity {
                 @Override
                 public void OnConfirm() {
                     // Sets "banAd" before leaving for the system settings screen, which is opened
-                    // with request code 5.
+                    // with request code 1.
                     PreferenceUtil.put("banAd", true);
                     Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, 1);
                 }
 
                 @Override
@@ -588,13 +588,15 @@ public class FileCleanupActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Resets the static duplicate-tracking state and lists, so the next instance's scan does
-        // not match against hashes and paths from this one.
+        // Resets the static duplicate-tracking state, lists and totals, so the next instance's
+        // scan does not match against hashes and paths from this one or add to its totals.
         checkedHashes = new ArrayList<>();
         checkedPaths = new ArrayList<>();
         duplicateFlags = new SparseBooleanArray();
         repeatFiles = new ArrayList<>();
         noneFiles = new ArrayList<>();
         bigFiles = new ArrayList<>();
+        totalSize = 0;
+        repeatSize = 0;
     }
 }

@@ -384,12 +384,12 @@ public class ApkPackFragment extends BaseFragment {
                     PackageManager pm = requireActivity().getPackageManager();
                     PackageInfo packageInfo = pm.getPackageArchiveInfo(apk.get(i), PackageManager.GET_ACTIVITIES);
                     ApplicationInfo appinfo = null;
-                    // The display label is set only when the archive can be parsed. Otherwise
+                    // The package name is set only when the archive can be parsed. Otherwise
                     // packName stays unset.
                     if (packageInfo != null) {
                         appinfo = packageInfo.applicationInfo;
                         String appName = pm.getApplicationLabel(appinfo).toString();
-                        apkInfo.setPackName(appName);
+                        apkInfo.setPackName(packageInfo.packageName);
                     }
                     apkInfo.setLength(file.length());
                     //路径

@@ -97,6 +97,8 @@ public class ResidualActivity extends BaseActivity {
                             tv_choose_all.setTextColor(getResources().getColor(R.color.color_237eff_100));
                             tv_choose_all.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.icon_choose_blue), null, null);
                         }
+                        // The rows rebind, and each bind hands the new choice to selectionListener.
+                        adapter.notifyDataSetChanged();
                         break;
                     case R.id.tv_photo_delete:
                         delete();

@@ -131,8 +131,7 @@ public class UninstallActivity extends BaseActivity {
                     return;
                 }
 
-                // This key advances only on a match, so it counts matches so far rather than
-                // giving the list index.
+                // Keyed by the app's index in installedApps.
                 int position = 0;
                 for (MyAppInfo appInfo : installedApps) {
                     String pacName = appInfo.getPackName();
@@ -144,8 +143,8 @@ public class UninstallActivity extends BaseActivity {
                         uninstallSoftware.setLayoutParams(params);
                         uninstallSoftware.setIconAndName(appInfo.getIcon(), appInfo.getName());
                         llt_software_two.addView(uninstallSoftware);
-                        ++position;
                     }
+                    ++position;
                 }
 
 
@@ -302,10 +301,10 @@ public class UninstallActivity extends BaseActivity {
         if (installedApps == null || installedApps.size() == 0) {
 
         } else {
+            int i = 0;
             for (MyAppInfo info : installedApps) {
-                // Only key 0 of checkedStates is read, so either every selected app is collected
-                // or none.
-                if (checkedStates.get(0, false)) {
+                // Collects the selected apps reported as removed.
+                if (checkedStates.get(i++, false)) {
                     list.add(info);
                 }
             }
