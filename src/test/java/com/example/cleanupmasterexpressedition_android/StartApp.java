@@ -1,14 +1,11 @@
 package com.example.cleanupmasterexpressedition_android;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,11 +13,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
@@ -35,16 +34,20 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
         notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper(15, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
 
-        android.content.Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        // The user grants what the app asks for.
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(splash).getLastRequestedPermission();
+        Shadows.shadowOf(splash.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
