@@ -86,6 +86,7 @@ public class SettingsTest {
         BFYConfig.updateVersion = String.valueOf(Integer.parseInt(BFYConfig.getAppVersionCode()) + 1);
         BFYConfig.otherParams.put("PrivacyPolicy", "2");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, main.iv_new_update.getVisibility());
         SettingFragment settings = openSettingsTab(main);
         assertEquals(View.VISIBLE, settings.iv_new_update.getVisibility());
         assertEquals(View.VISIBLE, settings.iv_point.getVisibility());
