@@ -242,6 +242,8 @@ public class FileActivity extends BaseActivity {
                 displayItems.add(remainingItems.get(n));
             }
             fileAdapter.clearSelection();
+            fileAdapter.turnedStates.clear();
+            fileAdapter.foldedStates.clear();
             selectedItems = new ArrayList<>();
             fileAdapter.setItems(displayItems);
             fileAdapter.notifyDataSetChanged();

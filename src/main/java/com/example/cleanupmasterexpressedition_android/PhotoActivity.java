@@ -244,6 +244,8 @@ public class PhotoActivity extends BaseActivity {
                 todayItems.add(remainingItems.get(j));
             }
             adapter.clearSelection();
+            adapter.foldedItems.clear();
+            adapter.foldedTitles.clear();
             adapter.setItems(todayItems);
             adapter.notifyDataSetChanged();
             // The deleted files leave the selection, so the button shows the plain label.

@@ -433,9 +433,9 @@ public class ScanningActivity extends BaseActivity {
                 // The same converted string feeds both the preference and
                 // ScanningTwoActivity.totalCleanSize, so both hold the same number.
                 if (totalSize != 0f) {
-                    PreferenceUtil.put("clean_size", Integer.valueOf(CommonUtil.deldeteTwo(MainUtil.readSDCardturn(totalSize))).intValue());
+                    PreferenceUtil.put("clean_size", Integer.valueOf(CommonUtil.deldeteThree(MainUtil.readSDCardturn(totalSize))).intValue());
                     tv_clean_number.setText(CommonUtil.deldeteThree(MainUtil.readSDCardturn(totalSize)));
-                    ScanningTwoActivity.totalCleanSize = Integer.valueOf(CommonUtil.deldeteTwo(MainUtil.readSDCardturn(totalSize)));
+                    ScanningTwoActivity.totalCleanSize = Integer.valueOf(CommonUtil.deldeteThree(MainUtil.readSDCardturn(totalSize)));
                 } else {
                     tv_clean_number.setText("0");
                     PreferenceUtil.put("clean_size_two", 0);

@@ -434,9 +434,9 @@ public class ScanningTwoActivity extends BaseActivity {
                     }
                 }
                 if (totalSize != 0) {
-                    // The deldeteTwo result must parse as an integer, or Integer.valueOf throws
+                    // The deldeteThree result must parse as an integer, or Integer.valueOf throws
                     // NumberFormatException.
-                    PreferenceUtil.put("clean_size", Integer.valueOf(CommonUtil.deldeteTwo(MainUtil.readSDCardturn(totalSize))).intValue());
+                    PreferenceUtil.put("clean_size", Integer.valueOf(CommonUtil.deldeteThree(MainUtil.readSDCardturn(totalSize))).intValue());
                     String totalSize1 = CommonUtil.deldeteThree(MainUtil.readSDCardturn(totalSize));
                     tv_clean_number.setText(totalSize1);
                 } else {
@@ -445,13 +445,13 @@ public class ScanningTwoActivity extends BaseActivity {
                 // Only the first run stores clean_size_two and sets first_into_scan to false. That
                 // switches later runs to the full-storage scan and the deep-clean title.
                 if (PreferenceUtil.getBoolean("first_into_scan", true)) {
-                    totalCleanSize += Integer.valueOf(CommonUtil.deldeteTwo(MainUtil.readSDCardturn(totalSize)));
+                    totalCleanSize += Integer.valueOf(CommonUtil.deldeteThree(MainUtil.readSDCardturn(totalSize)));
                     startActivity(new Intent(ScanningTwoActivity.this, FinishActivity.class));
                     PreferenceUtil.put("first_clean_finish", true);
                     PreferenceUtil.put("first_into_scan", false);
-                    PreferenceUtil.put("clean_size_two", Integer.valueOf(CommonUtil.deldeteTwo(MainUtil.readSDCardturn(totalSize))).intValue());
+                    PreferenceUtil.put("clean_size_two", Integer.valueOf(CommonUtil.deldeteThree(MainUtil.readSDCardturn(totalSize))).intValue());
                 } else {
-                    totalCleanSize += Integer.valueOf(CommonUtil.deldeteTwo(MainUtil.readSDCardturn(totalSize)));
+                    totalCleanSize += Integer.valueOf(CommonUtil.deldeteThree(MainUtil.readSDCardturn(totalSize)));
                     startActivity(new Intent(ScanningTwoActivity.this, FinishActivity.class));
                     PreferenceUtil.put("first_clean_finish", false);
                 }

@@ -80,7 +80,7 @@ public class CleaningTest {
 
     @Test
     public void oneTapCleanDeletesCachesEmptyAndDuplicateDocuments() throws Exception {
-        File xlog = file("tencent/MicroMsg/xlog/a.xlog", 4096, 1);
+        File xlog = file("tencent/MicroMsg/xlog/a.xlog", 10 * 4096, 1);
         File qqCache = file("Android/data/com.tencent.mobileqq/qzone/zip_cache/b.dat", 4096, 2);
         File empty = file("Documents/empty.txt", 0, 0);
         File first = file("Documents/a.pdf", 4096, 3);
@@ -97,8 +97,8 @@ public class CleaningTest {
         assertFalse(xlog.exists() || qqCache.exists() || empty.exists());
         assertTrue(first.exists() ^ second.exists());
         assertTrue(unique.exists());
-        assertEquals(3, PreferenceUtil.getInt("clean_size", 0));
-        assertEquals(3, ScanningTwoActivity.totalCleanSize);
+        assertEquals(12, PreferenceUtil.getInt("clean_size", 0));
+        assertEquals(12, ScanningTwoActivity.totalCleanSize);
         assertFalse(PreferenceUtil.getBoolean("first_clean_finish", true));
         assertTrue(PreferenceUtil.getBoolean("clean_all", false));
     }
@@ -107,7 +107,7 @@ public class CleaningTest {
     public void firstDeepCleanTakesChatCachesOnlyAndLaterOnesWalkEverything() throws Exception {
         File qqThumb = file("Android/data/com.tencent.mobileqq/tencent/thumb/t.jpg", 4096, 1);
         File qqOther = file("Android/data/com.tencent.mobileqq/files/keep.jpg", 100, 2);
-        File wxIcon = file("tencent/MicroMsg/vusericon/v.png", 4096, 3);
+        File wxIcon = file("tencent/MicroMsg/vusericon/v.png", 9 * 4096, 3);
         File empty = file("Documents/empty.txt", 0, 0);
 
         Activity scanning = startCleanFromHome();
@@ -117,9 +117,9 @@ public class CleaningTest {
         assertEquals(FinishActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(qqThumb.exists() || wxIcon.exists());
         assertTrue(qqOther.exists() && empty.exists());
-        assertEquals(2, PreferenceUtil.getInt("clean_size", 0));
-        assertEquals(2, PreferenceUtil.getInt("clean_size_two", 0));
-        assertEquals(2, ScanningTwoActivity.totalCleanSize);
+        assertEquals(10, PreferenceUtil.getInt("clean_size", 0));
+        assertEquals(10, PreferenceUtil.getInt("clean_size_two", 0));
+        assertEquals(10, ScanningTwoActivity.totalCleanSize);
         assertTrue(PreferenceUtil.getBoolean("first_clean_finish", false));
         assertFalse(PreferenceUtil.getBoolean("first_into_scan", true));
 

@@ -86,11 +86,16 @@ public class FileActivityTest {
         assertEquals("删除", delete.getText().toString());
         click(all);
         assertEquals("删除(10.00KB)", delete.getText().toString());
+        // A folded section opens again after the delete rebuilds the list.
+        click(row(list, 0, R.id.rtl_title));
         click(files, R.id.tv_photo_delete);
         assertEquals("确定删除4个文件吗？", ((TextView) files.findViewById(R.id.tv_number_type)).getText().toString());
         click(files, R.id.btn_dialog_cancel_sure);
         assertFalse(f1.exists() || f2.exists() || f3.exists() || f4.exists());
         assertEquals(4, adapter.getItemCount());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(i).itemView.getVisibility());
+        }
         click(files, R.id.tv_photo_delete);
         assertNull(files.findViewById(R.id.tv_number_type));
         files.onBackPressed();

@@ -93,6 +93,7 @@ public class HomeFragmentTest {
         }
         // Granted: the tiles open at once; the video tile stays locked until a reward task.
         assertEquals(QQActivity.class.getName(), tap(main, R.id.view_qq));
+        assertEquals(ScanningTwoActivity.class.getName(), tap(main, R.id.tv_pro));
         assertNull(tap(main, R.id.view_video));
         assertNotNull(main.findViewById(R.id.rtl_remove_ad));
 

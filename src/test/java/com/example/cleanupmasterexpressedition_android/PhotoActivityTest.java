@@ -91,10 +91,15 @@ public class PhotoActivityTest {
         click(photos, R.id.btn_dialog_cancel_cancel);
         assertNull(photos.findViewById(R.id.tv_number_type));
         assertTrue(p2.exists() && p4.exists());
+        // A folded section opens again after the delete rebuilds the list.
+        click(row(list, 4, R.id.rtl_title));
         click(photos, R.id.tv_photo_delete);
         click(photos, R.id.btn_dialog_cancel_sure);
         assertFalse(p2.exists() || p4.exists());
         assertEquals(6, adapter.getItemCount());
+        for (int i = 0; i < 6; i++) {
+            assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(i).itemView.getVisibility());
+        }
         assertEquals(View.VISIBLE, photos.findViewById(R.id.rtl_toast).getVisibility());
         assertEquals("删除", delete.getText().toString());
         click(row(list, 4, R.id.csl_photo));

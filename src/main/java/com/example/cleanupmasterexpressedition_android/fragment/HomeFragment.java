@@ -430,6 +430,7 @@ public class HomeFragment extends BaseFragment {
                         banner_container_chuanshanjia.setVisibility(View.GONE);
                         break;
                     case R.id.rtl_pro:
+                    case R.id.tv_pro:
                         if (!requestPermissionsFor(57)) return;
                         startScanningTwo();
                         break;

@@ -7,7 +7,7 @@ import java.util.Locale;
 
 /**
  * Storage figures as percentages of the external storage, written as text like "45.67" that
- * CommonUtil.deldeteThree / deldeteTwo cut down to a whole number.
+ * CommonUtil.deldeteThree cuts down to a whole number.
  */
 public class MainUtil {
 

@@ -21,6 +21,7 @@ import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.bfy.adlibrary.BFYAdMethod;
 import com.bfy.adlibrary.impl.BannerAdCallback;
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.example.cleanupmasterexpressedition_android.DeleteActivity;
 import com.example.cleanupmasterexpressedition_android.PhotoActivity;
@@ -539,19 +540,19 @@ public class VideoActivity extends BaseActivity {
     //扫描文件
     public final void scanFiles(File[] files, int form) {
         // This runs on the scan thread. The null check covers listFiles returning null for a
-        // missing or unreadable directory. Each matched directory is counted once as a whole and
-        // added to one list only: the cache branch wins over the rubbish branch.
+        // missing or unreadable directory. Each matched directory is counted by the bytes of the
+        // files inside it and added to one list only: the cache branch wins over the rubbish branch.
         for (int i = 0; files != null && i < files.length; i++) {
             String name = files[i].getName();
             if (files[i].exists()&&form==1&&files[i].isDirectory() && name.contains("video") && isMediaAppDir(files[i])) {
-                cacheSize += (float) files[i].length();
-                totalSize += (float) files[i].length();
-                chosenSize += (float) files[i].length();
+                cacheSize += (float) FileUtils.getLength(files[i]);
+                totalSize += (float) FileUtils.getLength(files[i]);
+                chosenSize += (float) FileUtils.getLength(files[i]);
                 cachePaths.add(files[i].toString());
             } else if (files[i].exists()&&form==1&&(files[i].isDirectory() && name.contains("picture")||files[i].isDirectory() && name.contains("logs")) && isMediaAppDir(files[i])){
-                rubbishSize += (float) files[i].length();
-                totalSize += (float) files[i].length();
-                chosenSize += (float) files[i].length();
+                rubbishSize += (float) FileUtils.getLength(files[i]);
+                totalSize += (float) FileUtils.getLength(files[i]);
+                chosenSize += (float) FileUtils.getLength(files[i]);
                 rubbishPaths.add(files[i].toString());
             } else if (form == 2 && files[i].isFile() && files[i].exists() && name.contains(".mp4")&& name.length()>=30) {
                 videoFileSize += (float) files[i].length();

@@ -30,10 +30,10 @@ public class MainUtilTest {
     @Test
     public void cleanedBytesAsShareParseAsTheScannersReadThem() {
         storage(1000, 500);
-        float cleaned = 30 * ShadowStatFs.BLOCK_SIZE;
-        assertEquals("3.00", MainUtil.readSDCardturn(cleaned));
-        assertEquals(3, (int) Integer.valueOf(CommonUtil.deldeteTwo(MainUtil.readSDCardturn(cleaned))));
-        assertEquals("3", CommonUtil.deldeteThree(MainUtil.readSDCardturn(cleaned)));
+        float cleaned = 107 * ShadowStatFs.BLOCK_SIZE;
+        assertEquals("10.70", MainUtil.readSDCardturn(cleaned));
+        assertEquals(10, (int) Integer.valueOf(CommonUtil.deldeteThree(MainUtil.readSDCardturn(cleaned))));
+        assertEquals("3", CommonUtil.deldeteThree(MainUtil.readSDCardturn(30 * ShadowStatFs.BLOCK_SIZE)));
     }
 
     @Test

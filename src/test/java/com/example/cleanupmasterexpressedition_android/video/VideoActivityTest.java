@@ -41,6 +41,7 @@ public class VideoActivityTest {
     @Test
     public void scanCleanPickVideosAndGoOnToFiles() throws Exception {
         put("Android/data/com.ss.android.ugc.aweme/cache/video/a.mp4", 1000);
+        put("Android/data/com.ss.android.ugc.aweme/cache/video/x/e.tmp", 500);
         put("Android/data/com.smile.gifmaker/logs/b.log", 1000);
         put("Android/data/com.other.app/logs/c.log", 1000);
         put("DCIM/Camera/VID_20240101_120000_0000000001.mp4", 3000);
@@ -48,14 +49,15 @@ public class VideoActivityTest {
         put("Android/data/com.ss.android.ugc.aweme/files/d.dat", 1000);
         File cache = new File(Environment.getExternalStorageDirectory(), "Android/data/com.ss.android.ugc.aweme/cache/video");
         File logs = new File(Environment.getExternalStorageDirectory(), "Android/data/com.smile.gifmaker/logs");
-        float folders = logs.length() + cache.length();
+        // Each matched folder counts the bytes of the files inside it, at every depth.
+        float folders = 1000 + 1500;
 
         // With ads off the home tile opens the cleaner directly.
         BFYMethod.showAdState = false;
         VideoActivity video = start(VideoActivity.class, Screens.fromHome(R.id.view_video));
         Screens.waitUntil(() -> video.tv_type.getText().toString().equals("可清理"));
-        assertEquals(VideoActivity.formatBytes(logs.length()), video.video_rubbish.number.getText().toString());
-        assertEquals(VideoActivity.formatBytes(cache.length()), video.video_cache.number.getText().toString());
+        assertEquals(VideoActivity.formatBytes(1000), video.video_rubbish.number.getText().toString());
+        assertEquals(VideoActivity.formatBytes(1500), video.video_cache.number.getText().toString());
         assertEquals("3.00KB", video.video_file.number.getText().toString());
         assertTrue(video.video_rubbish.getChoose() && video.video_cache.getChoose());
 
