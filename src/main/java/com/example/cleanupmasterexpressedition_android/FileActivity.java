@@ -228,8 +228,9 @@ public class FileActivity extends BaseActivity {
             // four titles.
             if (states.get(n, false) && !displayItems.get(n).isTitle()) {
                 File file = new File(displayItems.get(n).getPath());
-                if (file.exists()) {
-                    file.delete();
+                // A file that cannot be deleted stays listed and is returned to the caller.
+                if (file.exists() && !file.delete()) {
+                    remainingItems.add(displayItems.get(n));
                 }
             } else {
                 remainingItems.add(displayItems.get(n));
@@ -245,6 +246,7 @@ public class FileActivity extends BaseActivity {
             fileAdapter.turnedStates.clear();
             fileAdapter.foldedStates.clear();
             selectedItems = new ArrayList<>();
+            allChecked = false;
             fileAdapter.setItems(displayItems);
             fileAdapter.notifyDataSetChanged();
             updateDeleteButton();

@@ -102,14 +102,13 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Runs for both tab clicks and page swipes. A click that changes the page makes setCurrentItem
-     * fire onPageSelected, which calls this method once more for the same page. That second call
-     * finds the page already set, but it raises tabSwitchCount again.
+     * fire onPageSelected, which skips the page currentPage already names, so a tap runs this once.
      */
     public void selectTab(int i) {
         tabSwitchCount++;
-        main_viewpager.setCurrentItem(i);
         // currentPage is static, so every instance shares it.
         currentPage = i;
+        main_viewpager.setCurrentItem(i);
         // the initial selection does not count as a visit to the settings tab
         if (i == 1 && tabSwitchCount != 1) {
             trackEvent("027_.2.0.0_function20");
@@ -172,7 +171,9 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int i) {
-                selectTab(i);
+                if (i != currentPage) {
+                    selectTab(i);
+                }
             }
 
             @Override

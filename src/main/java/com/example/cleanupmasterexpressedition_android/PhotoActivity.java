@@ -220,8 +220,8 @@ public class PhotoActivity extends BaseActivity {
     ArrayList<photoItem>  remainingItems; // 删除选中的项目后剩下的所有项目
     /**
      * Selection is keyed by adapter position and applied to todayItems by index, so both must hold
-     * the same order. Header items are always kept. A selected file leaves the list whether or not
-     * delete succeeds.
+     * the same order. Header items are always kept. A selected file that cannot be deleted stays
+     * in the list.
      */
     private void deleteSelected() {
         remainingItems = new ArrayList<>();
@@ -229,8 +229,8 @@ public class PhotoActivity extends BaseActivity {
         for (int i = 0; i < todayItems.size(); i++) {
             if (selected.get(i, false) && !todayItems.get(i).isTitle())  {
                 File file = new File(todayItems.get(i).getPath());
-                if (file.exists()) {
-                    file.delete();
+                if (file.exists() && !file.delete()) {
+                    remainingItems.add(todayItems.get(i));
                 }
             } else {
                 remainingItems.add(todayItems.get(i));
@@ -250,6 +250,7 @@ public class PhotoActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
             // The deleted files leave the selection, so the button shows the plain label.
             selectedItems = new ArrayList<>();
+            selectAll = false;
             refreshDeleteButton();
             tv_choose_all.setTextColor(getResources().getColor(R.color.color_a0a0a7_100));
             tv_choose_all.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.icon_choose_white), null, null);

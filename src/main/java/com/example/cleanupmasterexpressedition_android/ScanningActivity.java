@@ -145,11 +145,11 @@ public class ScanningActivity extends BaseActivity {
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // Sideways drift as a fraction of screen width: on a 1080 px wide screen width/4 is 270 px
         // and width/10 is 108 px. Start delays are staggered by 1 s.
-        startOrbit(iv_round_one, round1AnimatorSet, 0, -(float) windowManager.getDefaultDisplay().getWidth() / 4);
-        startOrbit(iv_round_two, round2AnimatorSet, 1000, (float) windowManager.getDefaultDisplay().getWidth() / 4);
-        startOrbit(iv_round_three, round3AnimatorSet, 2000, (float) windowManager.getDefaultDisplay().getWidth() / 10);
-        startOrbit(iv_round_four, round4AnimatorSet, 3000, -(float) windowManager.getDefaultDisplay().getWidth() / 10);
-        startOrbit(iv_round_five, round5AnimatorSet, 4000, (float) windowManager.getDefaultDisplay().getWidth() / 4);
+        round1AnimatorSet = startOrbit(iv_round_one, round1AnimatorSet, 0, -(float) windowManager.getDefaultDisplay().getWidth() / 4);
+        round2AnimatorSet = startOrbit(iv_round_two, round2AnimatorSet, 1000, (float) windowManager.getDefaultDisplay().getWidth() / 4);
+        round3AnimatorSet = startOrbit(iv_round_three, round3AnimatorSet, 2000, (float) windowManager.getDefaultDisplay().getWidth() / 10);
+        round4AnimatorSet = startOrbit(iv_round_four, round4AnimatorSet, 3000, -(float) windowManager.getDefaultDisplay().getWidth() / 10);
+        round5AnimatorSet = startOrbit(iv_round_five, round5AnimatorSet, 4000, (float) windowManager.getDefaultDisplay().getWidth() / 4);
         startBobbing(iv_ufo, 0);
 
     }
@@ -176,7 +176,7 @@ public class ScanningActivity extends BaseActivity {
 
 
     @SuppressLint("WrongConstant")
-    public void startOrbit(View orbitView, AnimatorSet animatorSet, int delay, float leftTimes) {
+    public AnimatorSet startOrbit(View orbitView, AnimatorSet animatorSet, int delay, float leftTimes) {
         List<Animator> animatorList = new ArrayList<>();
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // Float division comes before the multiply, so a 2400 px tall screen gives -1400.0.
@@ -202,6 +202,7 @@ public class ScanningActivity extends BaseActivity {
         animatorSet.playTogether(animatorList);
         animatorSet.setStartDelay(delay);
         animatorSet.start();
+        return animatorSet;
     }
 
     /**
@@ -234,6 +235,7 @@ public class ScanningActivity extends BaseActivity {
             // level also returns at its next entry.
             if (!PreferenceUtil.getBoolean("isInScanning", false)) return;
             String name = files[i].getName();
+            int listedBefore = scannedFiles.size();
 
 
             Log.e("zhenxiang", "readFile1: " + (files[i].toString().contains("/tencent/micromsg/xlog") || files[i].toString().contains("/tencent/micromsg/checkResUpdate") || files[i].toString().contains("/Android/data/com.tencent.mm/files/tbslog") || files[i].toString().contains("/tencent/micromsg/vusericon")));
@@ -267,8 +269,9 @@ public class ScanningActivity extends BaseActivity {
             }
 
             // Substring match, so ".doc" already matches "a.docx" and also names with the
-            // extension in the middle.
-            if ((name.contains(".docx") || name.contains(".doc") || name.contains(".xls") || name.contains(".xlsx") ||
+            // extension in the middle. A file the cache checks above took is not listed or hashed
+            // again.
+            if (scannedFiles.size() == listedBefore && (name.contains(".docx") || name.contains(".doc") || name.contains(".xls") || name.contains(".xlsx") ||
                     name.contains(".pdf") || name.contains(".txt") || name.contains(".ppt") ||
                     name.contains(".PPT") || name.contains(".pptx") || name.contains(".zip")) && files[i].isFile() && files[i].exists()) {
                 // Empty documents are collected without hashing, so they never enter md5List.
@@ -307,8 +310,7 @@ public class ScanningActivity extends BaseActivity {
      */
     public final boolean isEmptyFile(File file) {
         boolean flag = false;
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             int size = fis.available();
             if (size > 0) {
                 flag = false;
@@ -438,7 +440,7 @@ public class ScanningActivity extends BaseActivity {
                     ScanningTwoActivity.totalCleanSize = Integer.valueOf(CommonUtil.deldeteThree(MainUtil.readSDCardturn(totalSize)));
                 } else {
                     tv_clean_number.setText("0");
-                    PreferenceUtil.put("clean_size_two", 0);
+                    PreferenceUtil.put("clean_size", 0);
                     ScanningTwoActivity.totalCleanSize = 0;
                 }
 
@@ -499,10 +501,15 @@ public class ScanningActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         // Clearing the flag stops the scan thread and makes the handler drop pending messages. The
-        // UFO set repeats forever, so it is ended here.
+        // UFO and orbit sets repeat forever, so they are ended here.
         super.onDestroy();
         PreferenceUtil.put("isInScanning", false);
         ufoAnimatorSet.end();
+        round1AnimatorSet.end();
+        round2AnimatorSet.end();
+        round3AnimatorSet.end();
+        round4AnimatorSet.end();
+        round5AnimatorSet.end();
         delayHandler.removeCallbacks(cleanRunnable);
     }
 }

@@ -146,13 +146,13 @@ public class ScanningTwoActivity extends BaseActivity {
         // 宇宙尘埃
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // 宇宙尘埃1动画动画
-        startRoundAnimation(iv_round_one, roundOneAnimator, 0, -(float) wm.getDefaultDisplay().getWidth() / 4f);
+        roundOneAnimator = startRoundAnimation(iv_round_one, roundOneAnimator, 0, -(float) wm.getDefaultDisplay().getWidth() / 4f);
         // The particles start 1000 ms apart. Each drifts sideways by plus or minus a quarter or a
         // tenth of the screen width, e.g. 270 or 108 px on a 1080-px-wide display.
-        startRoundAnimation(iv_round_two, roundTwoAnimator, 1000, wm.getDefaultDisplay().getWidth() / 4f);
-        startRoundAnimation(iv_round_three, roundThreeAnimator, 2000, wm.getDefaultDisplay().getWidth() / 10f);
-        startRoundAnimation(iv_round_four, roundFourAnimator, 3000, -(float) wm.getDefaultDisplay().getWidth() / 10f);
-        startRoundAnimation(iv_round_five, roundFiveAnimator, 4000, wm.getDefaultDisplay().getWidth() / 4f);
+        roundTwoAnimator = startRoundAnimation(iv_round_two, roundTwoAnimator, 1000, wm.getDefaultDisplay().getWidth() / 4f);
+        roundThreeAnimator = startRoundAnimation(iv_round_three, roundThreeAnimator, 2000, wm.getDefaultDisplay().getWidth() / 10f);
+        roundFourAnimator = startRoundAnimation(iv_round_four, roundFourAnimator, 3000, -(float) wm.getDefaultDisplay().getWidth() / 10f);
+        roundFiveAnimator = startRoundAnimation(iv_round_five, roundFiveAnimator, 4000, wm.getDefaultDisplay().getWidth() / 4f);
 
 
         // UFO漂浮动画
@@ -188,7 +188,7 @@ public class ScanningTwoActivity extends BaseActivity {
     }
 
     @SuppressLint("WrongConstant")
-    public void startRoundAnimation(View targetView, AnimatorSet animatorSet, int delayMillis, float xFloat) {
+    public AnimatorSet startRoundAnimation(View targetView, AnimatorSet animatorSet, int delayMillis, float xFloat) {
         List<Animator> animations = new ArrayList<>();
 
         // Y轴移动
@@ -220,6 +220,7 @@ public class ScanningTwoActivity extends BaseActivity {
         animatorSet.playTogether(animations);
         animatorSet.setStartDelay(delayMillis);
         animatorSet.start();
+        return animatorSet;
     }
 
     /**
@@ -341,8 +342,7 @@ public class ScanningTwoActivity extends BaseActivity {
      */
     public final boolean isEmptyFile(File file) {
         String errorStr = "The File doesn't not exist.";
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             return fis.available() <= 0;
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
@@ -542,6 +542,11 @@ public class ScanningTwoActivity extends BaseActivity {
         // including the one that triggers deletion.
         PreferenceUtil.put("isInScanning", false);
         bounceAnimator.end();
+        roundOneAnimator.end();
+        roundTwoAnimator.end();
+        roundThreeAnimator.end();
+        roundFourAnimator.end();
+        roundFiveAnimator.end();
         handler.removeCallbacks(delayedTask);
     }
 }

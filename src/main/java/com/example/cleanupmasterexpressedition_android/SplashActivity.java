@@ -43,8 +43,8 @@ public class SplashActivity extends BaseActivity {
     public CountDownTimer adTimer;
 
     /**
-     * Set by the first goToMain call. The ad callback, the ad timer's onFinish and the delayed
-     * handler can all call goToMain, but only the first opens MainActivity.
+     * Set by the first goToMain call, or at destroy. The ad callback, the ad timer's onFinish and
+     * the delayed handler can all call goToMain, but only the first opens MainActivity.
      */
     public boolean navigated;
     public boolean tenseCityReady;
@@ -222,6 +222,14 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Stops the timers and the delayed goToMain, so none acts on this destroyed screen.
+        navigated = true;
+        if (oaidTimer != null) {
+            oaidTimer.cancel();
+        }
+        if (adTimer != null) {
+            adTimer.cancel();
+        }
     }
 
     @Override

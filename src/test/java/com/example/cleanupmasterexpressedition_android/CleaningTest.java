@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
@@ -31,6 +32,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.function.Predicate;
 
 /** One-tap clean and the first deep clean: walk storage, delete what the rules match, store the size. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,15 @@ public class CleaningTest {
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }
 
+    /** Files the check leaves open after reading one file fifty times, as a scan of fifty documents. */
+    private static int leftOpen(Predicate<File> isEmpty, File doc) {
+        int before = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++) {
+            isEmpty.test(doc);
+        }
+        return new File("/proc/self/fd").list().length - before;
+    }
+
     private static Intent waitForFinish(Activity scanning) throws InterruptedException {
         for (int i = 0; i < 200 && !scanning.isFinishing(); i++) {
             Thread.sleep(50);
@@ -86,6 +97,9 @@ public class CleaningTest {
         File first = file("Documents/a.pdf", 4096, 3);
         File second = file("Download/a-copy.pdf", 4096, 3);
         File unique = file("Documents/keep.doc", 100, 4);
+        // Two equal text files in a cache folder count once each.
+        file("tencent/MicroMsg/xlog/1.txt", 4096, 5);
+        file("tencent/MicroMsg/xlog/2.txt", 4096, 5);
         // A deep clean already ran today, so the clean button runs the one-tap clean.
         PreferenceUtil.put("todey", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 
@@ -97,8 +111,8 @@ public class CleaningTest {
         assertFalse(xlog.exists() || qqCache.exists() || empty.exists());
         assertTrue(first.exists() ^ second.exists());
         assertTrue(unique.exists());
-        assertEquals(12, PreferenceUtil.getInt("clean_size", 0));
-        assertEquals(12, ScanningTwoActivity.totalCleanSize);
+        assertEquals(14, PreferenceUtil.getInt("clean_size", 0));
+        assertEquals(14, ScanningTwoActivity.totalCleanSize);
         assertFalse(PreferenceUtil.getBoolean("first_clean_finish", true));
         assertTrue(PreferenceUtil.getBoolean("clean_all", false));
     }
@@ -131,6 +145,7 @@ public class CleaningTest {
         assertFalse(empty.exists());
         assertTrue(qqOther.exists());
         assertFalse(PreferenceUtil.getBoolean("first_clean_finish", true));
+        assertEquals(0, leftOpen(again::isEmptyFile, qqOther), 5);
     }
 
     @Test
@@ -150,8 +165,13 @@ public class CleaningTest {
         assertTrue(closed.get().isFinishing());
         closed.pause().stop().destroy();
         assertFalse(PreferenceUtil.getBoolean("isInScanning", true));
-
         ScanningActivity rules = closed.get();
+        for (AnimatorSet orbit : new AnimatorSet[]{rules.round1AnimatorSet, rules.round2AnimatorSet,
+                rules.round3AnimatorSet, rules.round4AnimatorSet, rules.round5AnimatorSet}) {
+            assertFalse(orbit.isStarted());
+        }
+        assertEquals(0, leftOpen(rules::isEmptyFile, xlog), 5);
+
         rules.md5List.clear();
         assertFalse(rules.isDuplicateFile(file("x/one.txt", 10, 7)));
         assertFalse(rules.isDuplicateFile(file("x/other.txt", 10, 8)));

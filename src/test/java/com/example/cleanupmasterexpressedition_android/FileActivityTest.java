@@ -76,6 +76,7 @@ public class FileActivityTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertEquals("content://com.mf7.yci3g.oxas.TTFileProvider/external/tencent/MicroMsg/Download/a.pdf", view.getDataString());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         // Choosing the last two files one by one chooses all; choose all then clears and chooses again.
         click(row(list, 1, R.id.iv_choose));
@@ -98,6 +99,9 @@ public class FileActivityTest {
         }
         click(files, R.id.tv_photo_delete);
         assertNull(files.findViewById(R.id.tv_number_type));
+        // Choose all starts over after the delete: the next tap chooses again.
+        click(all);
+        assertEquals(files.getColor(R.color.color_237eff_100), all.getCurrentTextColor());
         files.onBackPressed();
         assertEquals(4, shadowOf(files).getResultCode());
         assertTrue(Constant.photoList.isEmpty());

@@ -81,6 +81,11 @@ public class HomeFragmentTest {
         BaseActivity.lastClickTime = 0;
         main.findViewById(R.id.dialog_btn_know).performClick();
         assertEquals(51, shadowOf(main).getLastRequestedPermission().requestCode);
+        // Storage refused in the system dialog: nothing opens.
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        main.onRequestPermissionsResult(51, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(main).getNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         Class<?>[] opened = {WeixinActivity.class, QQActivity.class, null, FileCleanupActivity.class,
                 SoftwareActivity.class, ScanningTwoActivity.class, ScanningTwoActivity.class};

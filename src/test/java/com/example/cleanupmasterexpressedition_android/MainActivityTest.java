@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +34,8 @@ public class MainActivityTest {
     @Test
     public void tabsBadgesBackTwiceAndStartTaskDialog() {
         PreferenceUtil.put("HomeFragment_point", "1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ShadowLooper.idleMainLooper();
 
         // The full-screen ad stand-in fails, which opens the start-task dialog.
@@ -66,5 +68,8 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+        // Once destroyed, the screen leaves the event bus.
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(main));
     }
 }

@@ -293,7 +293,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
     }
     /**
      * Matches with contains, in this order, so "a.pdf.zip" gets the pdf icon. Uppercase is checked
-     * only for PPT. A name matching none keeps the icon the view already had.
+     * only for PPT. A name matching none gets the layout's default icon.
      */
     public final void bindFile(File file, ImageView iv_icon, TextView tv_name, TextView tv_size,ImageView iv_choose,int position) {
         if (file.getName().contains(".xls") || file.getName().contains(".xlsx")) {
@@ -308,6 +308,8 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
             iv_icon.setImageResource(R.mipmap.icon_txt);
         } else if (file.getName().contains(".zip")) {
             iv_icon.setImageResource(R.mipmap.icon_zip);
+        } else {
+            iv_icon.setImageResource(R.mipmap.icon_txt);
         }
         tv_name.setText(file.getName());
         tv_size.setText(CommonUtil.turnSizeKB(file.length()));
@@ -505,11 +507,15 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
             Uri data;
             if (Build.VERSION.SDK_INT >= 24) { // 判断版本是否在7.0以上
                 data = FileProvider.getUriForFile(context, "com.mf7.yci3g.oxas.TTFileProvider", file);
-                grantUriPermissions(context, data, intent);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 data = Uri.fromFile(file);
             }
             intent.setDataAndType(data, type);
+            if (Build.VERSION.SDK_INT >= 24) {
+                // Queried with data and type set, so only the viewers of this file are granted.
+                grantUriPermissions(context, data, intent);
+            }
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

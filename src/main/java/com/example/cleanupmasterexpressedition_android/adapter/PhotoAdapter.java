@@ -177,6 +177,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                     }else{
                         Glide.with(context).load(photoItem.getPath()).into(holder.iv_photo);
                     }
+                } else {
+                    // A missing file shows no picture rather than the recycled row's last one.
+                    Glide.with(context).clear(holder.iv_photo);
                 }
             } else {
                 // hasMultipleOfType counts the title row too, so a type with no photos under its

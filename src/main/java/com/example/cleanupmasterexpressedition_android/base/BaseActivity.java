@@ -118,6 +118,15 @@ public abstract class BaseActivity extends BFYBaseActivity {
         messageCallback.onMessage(event);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Registered by createEventBus; a destroyed screen gets no more events.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     public void postEvent(int messsageTpe){
         EventBus.getDefault().post(new MessageEvent(messsageTpe));
     }

@@ -145,6 +145,7 @@ public class HomeFragment extends BaseFragment {
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
     public BannerAdCallback bannerCallback;
+    public CloseActivityReceiver closeActivityReceiver;
     public SimpleDateFormat adDataFormat = new SimpleDateFormat("yyyy.MM.dd.HH.mm");
 
 
@@ -184,7 +185,7 @@ public class HomeFragment extends BaseFragment {
         setRandomTitle();
         tv_home_title.setText(AppVersion.getTitle());
         //接收广播
-        CloseActivityReceiver closeActivityReceiver = new CloseActivityReceiver();
+        closeActivityReceiver = new CloseActivityReceiver();
         // Only broadcasts with the action "deep_clean" reach the receiver.
         IntentFilter closefileFilter = new IntentFilter("deep_clean");
         requireActivity().registerReceiver(closeActivityReceiver, closefileFilter);
@@ -337,7 +338,11 @@ public class HomeFragment extends BaseFragment {
 
     public final void setPermissionListener() {
         ((BaseActivity) requireActivity()).permissionsLinsten = (requestCode, permissions, grantResults) -> {
-            boolean granted = grantResults.length != 0 && grantResults != null && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            // Every requested entry must be granted; the first, INTERNET, always is.
+            boolean granted = grantResults.length != 0 && grantResults != null;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
             if (!granted) {
                 ToastUtils.showShort("扫描文件需要存储权限！");
                 return;
@@ -645,7 +650,15 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        countdownTimer.cancel();
         BFYAdMethod.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered per view in initView.
+        requireActivity().unregisterReceiver(closeActivityReceiver);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class CommonUtil {
         String[] split = date.split("-");
         // The input must be "yyyy-MM-dd". Any month other than 01 to 11 is shown as "Dec.". The
         // day loses its leading zero.
-        return (split[1].equals("01") ? "Jan " + delectZero(split[2]) : split[1].equals("02") ? "Feb. " + delectZero(split[2]) : split[1].equals("03") ? "Mar. " + delectZero(split[2]) : split[1].equals("04") ? "Apr. " + delectZero(split[2]) : split[1].equals("05") ? "May " + delectZero(split[2]) : split[1].equals("06") ? "June " + delectZero(split[2]) : split[1].equals("07") ? "July " + delectZero(split[2]) : split[1].equals("08") ? "Aug. " + delectZero(split[2]) : split[1].equals("09") ? "Sept. " + delectZero(split[2]) : split[1].equals("10") ? "Oct. " + delectZero(split[2]) : split[1].equals("11") ? "Nov. " + " " + delectZero(split[2]) : "Dec. " + delectZero(split[2])) + "";
+        return (split[1].equals("01") ? "Jan " + delectZero(split[2]) : split[1].equals("02") ? "Feb. " + delectZero(split[2]) : split[1].equals("03") ? "Mar. " + delectZero(split[2]) : split[1].equals("04") ? "Apr. " + delectZero(split[2]) : split[1].equals("05") ? "May " + delectZero(split[2]) : split[1].equals("06") ? "June " + delectZero(split[2]) : split[1].equals("07") ? "July " + delectZero(split[2]) : split[1].equals("08") ? "Aug. " + delectZero(split[2]) : split[1].equals("09") ? "Sept. " + delectZero(split[2]) : split[1].equals("10") ? "Oct. " + delectZero(split[2]) : split[1].equals("11") ? "Nov. " + delectZero(split[2]) : "Dec. " + delectZero(split[2])) + "";
     }
 
     public static String deldete(String a) {

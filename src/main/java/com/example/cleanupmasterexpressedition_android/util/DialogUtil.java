@@ -410,7 +410,9 @@ public class DialogUtil {
 
                     @Override
                     public void onFinish() {
-                        // Auto-claim: the same reward-ad path as tapping btn_get_pro.
+                        // Auto-claim: the same reward-ad path as tapping btn_get_pro, unless the
+                        // activity finished during the 5 s.
+                        if (activity.isFinishing()) return;
                         showTaskRewardVideoAd(activity, true, () -> {
                             anyLayer.a();
                             showTaskThreeDialog(activity, isClose);
@@ -509,7 +511,7 @@ public class DialogUtil {
         // Fallback timer of 4000 ms with 1000 ms ticks. It reaches onFinish unless
         // onShowRewardVideo cancels it first. onErrorRewardVideo is empty, so load errors also end
         // up here after 4 s.
-        countDownTimer = new CountDownTimer(4000, 1000) {
+        final CountDownTimer fallbackTimer = countDownTimer = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 Log.e("1910", "l: " + (millisUntilFinished / 1000));
@@ -562,10 +564,10 @@ public class DialogUtil {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Cancels through the shared static field, which holds whichever timer was
-                        // stored last. Without this, the 4 s fallback would still fire while the
-                        // ad is playing.
-                        countDownTimer.cancel();
+                        // Cancels this call's own timer, not the shared field, which a second
+                        // reward flow may have overwritten. Without this, the 4 s fallback would
+                        // still fire while the ad is playing.
+                        fallbackTimer.cancel();
                         if (mWaitDialog != null && mWaitDialog.isShowing()) {
                             mWaitDialog.dismiss();
                         }
@@ -627,6 +629,7 @@ public class DialogUtil {
 
                     @Override
                     public void onFinish() {
+                        if (activity.isFinishing()) return;
                         showTaskRewardVideoAd(activity, true, () -> {
                             anyLayer.a();
                             getRewardResult(activity);
@@ -694,7 +697,7 @@ public class DialogUtil {
         if (mWaitDialog != null && !mWaitDialog.isShowing()) {
             mWaitDialog.show();
         }
-        countDownTimer = new CountDownTimer(4000, 1000) {
+        final CountDownTimer fallbackTimer = countDownTimer = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 Log.e("1910", "l: " + (millisUntilFinished / 1000));
@@ -743,7 +746,7 @@ public class DialogUtil {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        countDownTimer.cancel();
+                        fallbackTimer.cancel();
                         if (mWaitDialog != null && mWaitDialog.isShowing()) {
                             mWaitDialog.dismiss();
                         }
@@ -898,6 +901,7 @@ public class DialogUtil {
 
                         @Override
                         public void onFinish() {
+                            if (activity.isFinishing()) return;
                             showTaskRewardVideoAd(activity, true, () -> {
                                 anyLayer.a();
                                 getRewardResult(activity);
