@@ -82,6 +82,8 @@ public class ResidualFileAdapter extends RecyclerView.Adapter<ResidualFileAdapte
         if (payloads.isEmpty()) {
             // 创建 File
             File residualFile = new File(residual.getPath());
+            // A recycled row drops the icon of its last item; a name of no listed type shows none.
+            Glide.with(context).clear(holder.iv_icon_two);
             // 处理图标相关的逻辑
             if (residualFile.getName().contains(".txt")) {
                 // Names are matched by case-sensitive substring, not by final extension, and the
@@ -148,6 +150,8 @@ public class ResidualFileAdapter extends RecyclerView.Adapter<ResidualFileAdapte
         } else {
             // 创建 File
             File residualFile = new File(residual.getPath());
+            // A recycled row drops the icon of its last item; a name of no listed type shows none.
+            Glide.with(context).clear(holder.iv_icon_two);
             // 处理图标相关的逻辑
             if (residualFile.getName().contains(".txt")) {
                 Glide
@@ -208,16 +212,17 @@ public class ResidualFileAdapter extends RecyclerView.Adapter<ResidualFileAdapte
         // unselected.
         if (selectedItems.get(position, false)) {
             holder.tv_number_two.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getDrawable(R.mipmap.icon_choose_blue), null);
-            // For a selected row with no listener, binding ends once the checkmark is drawn.
-            if (listener == null) {
-                return;
-            }
         } else {
             holder.tv_number_two.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getDrawable(R.mipmap.icon_choose_white), null);
         }
-        // This runs on every bind that reaches it, so the listener can receive the same path again
-        // each time a row is rebound.
-        listener.onPathSelected(residuals.get(holder.getAdapterPosition()).getPath());
+        // A tap toggles the row, redraws it and hands its path to the listener, when there is one.
+        holder.itemView.setOnClickListener(v -> {
+            selectedItems.put(holder.getAdapterPosition(), !selectedItems.get(holder.getAdapterPosition(), false));
+            notifyItemChanged(holder.getAdapterPosition(), 0);
+            if (listener != null) {
+                listener.onPathSelected(residuals.get(holder.getAdapterPosition()).getPath());
+            }
+        });
     }
 
     /**
@@ -292,7 +297,7 @@ public class ResidualFileAdapter extends RecyclerView.Adapter<ResidualFileAdapte
     }
 
     /**
-     * Receives the path of a bound row. The bind method decides when it fires.
+     * Receives the path of a row the user has just tapped.
      */
     public interface PathClickListener {
 

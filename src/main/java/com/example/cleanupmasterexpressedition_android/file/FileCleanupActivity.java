@@ -126,7 +126,8 @@ public class FileCleanupActivity extends BaseActivity {
             anim.setInterpolator(lin);
             iv_radar.startAnimation(anim);
         } else {
-            iv_radar.animate().cancel();
+            // The radar runs a view animation, which only clearAnimation stops.
+            iv_radar.clearAnimation();
         }
     }
 

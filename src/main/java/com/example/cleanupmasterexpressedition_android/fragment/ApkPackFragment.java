@@ -455,13 +455,17 @@ public class ApkPackFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK for the install-settings request acts. Every other result is ignored.
+        // Only the install-settings request acts. That screen answers RESULT_CANCELED on back even
+        // after a grant, so the grant itself is checked.
         switch (resultCode) {
+            case Activity.RESULT_CANCELED:
             case Activity.RESULT_OK://同意了
                 //授权来源
                 switch (requestCode) {
                     case REQUEST_LAUNCH_INSTALL_SETTING:
-                        showInstallDialog();
+                        if (requireActivity().getPackageManager().canRequestPackageInstalls()) {
+                            showInstallDialog();
+                        }
                         break;
                 }
                 break;

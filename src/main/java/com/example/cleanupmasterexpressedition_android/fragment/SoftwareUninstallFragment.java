@@ -44,8 +44,8 @@ public class SoftwareUninstallFragment extends BaseFragment {
     public SoftwareAdapter adapter;
 
     /**
-     * Static, so it outlives this instance. It is replaced, not cleared, both before a reload
-     * fills it and in onDestroy.
+     * Static, so it outlives this instance. It is replaced, not cleared, by each finished load and
+     * in onDestroy.
      */
     public static List<MyAppInfo> installedApps = new ArrayList<>();     //存储获取到的应用信息
 
@@ -154,10 +154,10 @@ public class SoftwareUninstallFragment extends BaseFragment {
     public final void reloadInstalledApps() {
         if (installedApps != null || installedApps.size() != 0) {
             PackageManager pm = requireActivity().getPackageManager();
+            // A new list is filled and published once the loop ends, so the list already given to
+            // the adapter is not changed from this thread, nor is another load's list.
+            List<MyAppInfo> apps = new ArrayList<>();
             try {
-                // A new list is filled, so the list already given to the adapter is not changed
-                // from this thread.
-                installedApps = new ArrayList<>();
                 List<PackageInfo> list = pm.getInstalledPackages(0);
                 for (int i = 0; i < list.size(); i++) {
                     PackageInfo packageInfo = list.get(i);
@@ -200,12 +200,13 @@ public class SoftwareUninstallFragment extends BaseFragment {
                             while (sizePending) {
                             }
                         }
-                        installedApps.add(tmpInfo);    //如果非系统应用，则添加至installedApps
+                        apps.add(tmpInfo);    //如果非系统应用，则添加至installedApps
                     }
                 }
             } catch (Exception e) {
                 Log.e("SoftwareUninstallFragme", "===============获取应用包信息失败");
             } finally {
+                installedApps = apps;
             }
         }
     }
@@ -230,11 +231,11 @@ public class SoftwareUninstallFragment extends BaseFragment {
             public void onAppToggled(boolean isSelected, MyAppInfo app) {
                 checkedStates = adapter.getSelectedItems();
                 selectedApps = new ArrayList<>();
-                // Position i in checkedStates is matched to index i of installedApps, so the
-                // adapter's rows must keep installedApps order.
-                for (int i = 0; i < installedApps.size(); i++) {
+                // Position i in checkedStates is matched to index i of the list the rows show,
+                // which a reload may already have replaced in installedApps.
+                for (int i = 0; i < adapter.apps.size(); i++) {
                     if (checkedStates.get(i, false)) {
-                        selectedApps.add(installedApps.get(i));
+                        selectedApps.add(adapter.apps.get(i));
                     }
                 }
                 // The blue background shows only while at least one app is selected.

@@ -47,8 +47,8 @@ public class UninstallResidualFragment extends BaseFragment {
     public RelativeLayout rtl_clean_up;
 
     /**
-     * The field is static, so it outlives this fragment. onDestroy resets packageNames and
-     * residualPaths but not this list.
+     * The field is static, so it outlives this fragment. onDestroy resets it with packageNames
+     * and residualPaths, so the next opening starts from an empty list.
      */
     public static List<Residual> residualList = new ArrayList<>();
     public int residualCount = 0;
@@ -98,8 +98,9 @@ public class UninstallResidualFragment extends BaseFragment {
                 }
             }
 
-            // Subdirectories are always descended, whether or not their path matched a package.
-            if (files[i].isDirectory()) {
+            // Subdirectories are descended whether or not their path matched a package; the walk
+            // of the whole root skips Android/data, which the first pass has already walked.
+            if (files[i].isDirectory() && !(scanFinished && files[i].getPath().equals(Environment.getExternalStorageDirectory() + "/Android/data"))) {
                 scanFiles(new File(files[i].getAbsolutePath()).listFiles());
             }
         }
@@ -282,12 +283,12 @@ public class UninstallResidualFragment extends BaseFragment {
         super.onDestroy();
         packageNames = new ArrayList<>();
         residualPaths = new ArrayList<>();
-
+        residualList = new ArrayList<>();
     }
 
     private void delete() {
-        // After deletion the counter returns to 0, but the selection flags and both lists are left
-        // unchanged.
+        // After deletion the counter returns to 0 and each cleaned group's list is emptied, so
+        // toggling it again adds and subtracts nothing. The selection flags are left unchanged.
         if (selectedCount == 0) {
             return;
         }
@@ -301,6 +302,7 @@ public class UninstallResidualFragment extends BaseFragment {
                     }
                 }
             }
+            residualPaths = new ArrayList<>();
             // The finished-state UI is switched only when the plain-file group was selected.
             tv_number_is_clean.setVisibility(View.VISIBLE);
             tv_number.setVisibility(View.GONE);
@@ -318,7 +320,7 @@ public class UninstallResidualFragment extends BaseFragment {
                     }
                 }
             }
-
+            residualList = new ArrayList<>();
         }
 
         if (filesSelected || residualSelected) {

@@ -29,6 +29,12 @@ public class IconFragment extends BaseFragment {
     public String title;
     public boolean isNeedHighlight;
 
+    /**
+     * For the fragment manager, which recreates pages after rotation or a process restore.
+     */
+    public IconFragment() {
+    }
+
     public IconFragment(Context context, Drawable pIcon, String pTitle, boolean isHighlight) {
         icon = pIcon;
         title = pTitle;

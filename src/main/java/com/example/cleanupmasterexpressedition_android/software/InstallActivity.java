@@ -80,6 +80,7 @@ public class InstallActivity extends BaseActivity {
      * read as not installed.
      */
     public SparseBooleanArray flags = new SparseBooleanArray();
+    public BootReceiver bootReceiver;
 
     @Override
     public int getLayoutResId() {
@@ -90,7 +91,8 @@ public class InstallActivity extends BaseActivity {
     public void initData(Bundle savedInstanceState) {
         setSwipeBackEnable(false);
 
-        BootReceiver bootReceiver = new BootReceiver();
+        // onDestroy unregisters it.
+        bootReceiver = new BootReceiver();
         bootReceiver.setInstallReceiver(new BootReceiver.installReceiver() {
             @Override
             public void success(String pkg) {
@@ -294,6 +296,14 @@ public class InstallActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (bootReceiver != null) {
+            unregisterReceiver(bootReceiver);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The first resume after launch does nothing, because isClickNext is still false.
@@ -307,6 +317,8 @@ public class InstallActivity extends BaseActivity {
                 currentPage++;
                 selectPage(currentPage);
             } else {
+                // Later resumes must not schedule the finish screen again.
+                isClickNext = false;
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override

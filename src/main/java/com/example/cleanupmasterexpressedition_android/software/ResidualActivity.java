@@ -62,8 +62,7 @@ public class ResidualActivity extends BaseActivity {
     public void initData(Bundle savedInstanceState) {
         setupRecyclerView();
         bindClickListeners();
-        // The count comes from the fragment's list when the screen opens, and it is not refreshed
-        // after a delete.
+        // The count comes from the fragment's list when the screen opens; delete refreshes it.
         tv_photo_title.setText(getString(R.string.residual_file, UninstallResidualFragment.residualList.size()));
     }
 
@@ -97,8 +96,9 @@ public class ResidualActivity extends BaseActivity {
                             tv_choose_all.setTextColor(getResources().getColor(R.color.color_237eff_100));
                             tv_choose_all.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.icon_choose_blue), null, null);
                         }
-                        // The rows rebind, and each bind hands the new choice to selectionListener.
+                        // The rows redraw, and selectionListener rebuilds the choice from the flags.
                         adapter.notifyDataSetChanged();
+                        selectionListener.onPathSelected(null);
                         break;
                     case R.id.tv_photo_delete:
                         delete();
@@ -159,8 +159,8 @@ public class ResidualActivity extends BaseActivity {
         }
         for (Residual residual : selectedResiduals) {
             File file = new File(residual.getPath());
-            // Only existing regular files are deleted. A directory or a missing path is skipped,
-            // but its entry is still removed from the list below.
+            // Only existing regular files are deleted. A directory is skipped, and like a file
+            // that could not be deleted it keeps its entry in the list below.
             if (file.exists() && file.isFile()) {
                 file.delete();
             }
@@ -169,7 +169,7 @@ public class ResidualActivity extends BaseActivity {
         for (int i = residuals.size(); i > 0; i--) {
             // Positions refer to the list before any removal, which the backward walk keeps valid.
             SparseBooleanArray sparseBooleanArray = adapter.getSelectedItems();
-            if (sparseBooleanArray.get(i - 1, false)) {
+            if (sparseBooleanArray.get(i - 1, false) && !new File(residuals.get(i - 1).getPath()).exists()) {
                 residuals.remove(i - 1);
             }
         }
@@ -188,6 +188,9 @@ public class ResidualActivity extends BaseActivity {
         UninstallResidualFragment.residualList = residuals;
         tv_photo_delete.setText("一键清理");
         tv_photo_delete.setBackground(getResources().getDrawable(R.drawable.background_qq_delete));
+        tv_photo_title.setText(getString(R.string.residual_file, residuals.size()));
+        // The flags were keyed by the old positions, so no row stays chosen.
+        adapter.getSelectedItems().clear();
         adapter.setResiduals(residuals);
         adapter.notifyDataSetChanged();
     }

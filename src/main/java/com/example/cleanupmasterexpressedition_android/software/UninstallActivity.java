@@ -339,7 +339,9 @@ public class UninstallActivity extends BaseActivity {
                setCurrentPage(++currentPage);
             } else {
             Log.e("haoran", "onResume: 3" );
-                // Waits 2000 ms before switching to the finish page.
+                // Waits 2000 ms before switching to the finish page, which later resumes must not
+                // queue again.
+                uninstalling = false;
                 new Handler().postDelayed(new Runnable() {
 
                     @Override

@@ -88,6 +88,8 @@ public class FileCleanupActivityTest {
         assertEquals("10.00MB", tile(activity, R.id.vfd_big));
         assertEquals("10.0", activity.tv_rubbish_number.getText().toString());
         assertEquals("MB", activity.tv_unit.getText().toString());
+        // The radar stops once the results show.
+        assertNull(activity.iv_radar.getAnimation());
 
         // The tile opens FileActivity on its list; the paths handed back set the size and the total.
         BaseActivity.lastClickTime = 0;

@@ -4,14 +4,20 @@ import static com.example.cleanupmasterexpressedition_android.software.SoftwareA
 import static com.example.cleanupmasterexpressedition_android.software.SoftwareActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
+import com.example.cleanupmasterexpressedition_android.Screens;
+import com.example.cleanupmasterexpressedition_android.adapter.ResidualFileAdapter;
 import com.example.cleanupmasterexpressedition_android.base.BaseActivity;
 import com.example.cleanupmasterexpressedition_android.bean.Residual;
 import com.example.cleanupmasterexpressedition_android.fragment.UninstallResidualFragment;
@@ -93,5 +99,52 @@ public class ResidualTest {
         tap(fragment.rtl_into_apk);
         assertEquals(2, software.viewpager_software_info.getCurrentItem());
         controller.destroy();
+    }
+
+    static ImageView icon(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_icon_two);
+    }
+
+    @Test
+    public void aTappedRowIsDeletedAloneAndTheListIsGoneWithTheScreen() throws Exception {
+        File a = write("old/a.txt");
+        File b = write("old/b.PDF");
+        UninstallResidualFragment.residualList = new ArrayList<>();
+        for (File f : new File[]{a, b}) {
+            Residual residual = new Residual();
+            residual.setPackName("com.gone.app");
+            residual.setPath(f.toString());
+            UninstallResidualFragment.residualList.add(residual);
+        }
+        ActivityController<SoftwareActivity> controller = SoftwareActivityTest.open();
+        tap(controller.get().findViewById(R.id.tv_software_uninstall_residual));
+        waitFor(() -> PreferenceUtil.getBoolean("residual", false));
+        tap(controller.get().findViewById(R.id.rtl_residual));
+        ResidualActivity activity = Robolectric.buildActivity(ResidualActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.recyclervie;
+        Screens.waitUntil(() -> icon(list, 0).getDrawable() != null);
+        assertNull(icon(list, 1).getDrawable());
+
+        // A tap chooses one row; delete removes its file and entry, and the rows redraw.
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals("一键清理(1)项", activity.tv_photo_delete.getText().toString());
+        tap(activity.tv_photo_delete);
+        assertFalse(a.exists());
+        assertTrue(b.exists());
+        Screens.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("b.PDF", ((TextView) list.getChildAt(0).findViewById(R.id.tv_residual)).getText().toString());
+        // A name of no listed type shows no icon, not the one the row held before.
+        assertNull(icon(list, 0).getDrawable());
+
+        // The adapter takes no listener as well.
+        list.setAdapter(new ResidualFileAdapter(activity, UninstallResidualFragment.residualList, null));
+        Screens.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(((ResidualFileAdapter) list.getAdapter()).getSelectedItems().get(0));
+
+        // The next opening of the tab starts without this one's leftovers.
+        controller.destroy();
+        assertEquals(0, UninstallResidualFragment.residualList.size());
     }
 }

@@ -27,9 +27,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.cleanupmasterexpressedition_android.MainActivity;
 import com.example.cleanupmasterexpressedition_android.base.BaseActivity;
+import com.example.cleanupmasterexpressedition_android.bean.MyAppInfo;
 import com.example.cleanupmasterexpressedition_android.fragment.SoftwareUninstallFragment;
+import com.example.cleanupmasterexpressedition_android.util.MessageEvent;
 import com.mf7.yci3g.oxas.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -180,6 +184,37 @@ public class SoftwareActivityTest {
         assertEquals(0, SoftwareUninstallFragment.selectedApps.size());
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
         assertTrue(activity.isFinishing());
+        software.destroy();
+    }
+
+    @Test
+    public void aChoiceTakesTheAppOfItsRowAndUninstallPagesSurviveRotation() throws Exception {
+        install("com.demo.one", "Demo One", false);
+        install("com.demo.two", "Demo Two", false);
+        ActivityController<SoftwareActivity> software = open();
+        SoftwareUninstallFragment fragment = software.get().uninstallFragment;
+        waitFor(() -> fragment.adapter.getItemCount() == 2);
+        // Demo One is removed and a reload has its new list while the rows still show the old one.
+        List<MyAppInfo> shown = SoftwareUninstallFragment.installedApps;
+        shadowOf(software.get().getPackageManager()).deletePackage("com.demo.one");
+        EventBus.getDefault().post(new MessageEvent(4));
+        for (int i = 0; i < 200 && SoftwareUninstallFragment.installedApps == shown; i++) {
+            Thread.sleep(50);
+        }
+        row(fragment.recyclerview, "Demo Two").findViewById(R.id.iv_choose).performClick();
+        assertEquals(1, SoftwareUninstallFragment.selectedApps.size());
+        assertEquals("Demo Two", SoftwareUninstallFragment.selectedApps.get(0).getName());
+
+        // The uninstall screen's pages come back after a rotation.
+        fragment.rtl_uninstall_button.performClick();
+        ActivityController<UninstallActivity> controller = Robolectric.buildActivity(UninstallActivity.class,
+                shadowOf(software.get()).getNextStartedActivity()).setup();
+        BaseActivity.lastClickTime = 0;
+        controller.get().findViewById(R.id.tv_dialog_cancel_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        controller.destroy();
         software.destroy();
     }
 }
