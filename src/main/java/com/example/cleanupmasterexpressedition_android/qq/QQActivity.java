@@ -104,15 +104,14 @@ public class QQActivity extends BaseActivity {
             "/Android/data/com.tencent.mobileqq/Tencent/MobileQQ/shortvideo",
             "/Android/data/com.tencent.mobileqq/Tencent/QQfile_recv"};
     /**
-     * Byte counts are summed as float, which stores whole numbers exactly only up to 16,777,216,
-     * so larger totals are rounded. These sizes are written on the scan thread and read on the
-     * main thread through handler messages.
+     * Byte counts are summed as long, so every file's bytes count however large the total. These
+     * sizes are written on the scan thread and read on the main thread through handler messages.
      */
-    public float totalSize = 0;
-    public float rubbishSize = 0;
-    public float photoSize = 0;
-    public float videoSize = 0;
-    public float fileSize = 0;
+    public long totalSize = 0;
+    public long rubbishSize = 0;
+    public long photoSize = 0;
+    public long videoSize = 0;
+    public long fileSize = 0;
     public String currentPath;
     public ProgressCallback progressCallback;
     public interface RubbishCallback{
@@ -248,7 +247,7 @@ public class QQActivity extends BaseActivity {
             case 1005: //照片
                 filepaths = Constant.photoList;
                 Constant.photoList = new ArrayList<>();
-                float old = photoSize;
+                long old = photoSize;
                 photoSize = 0;
                 imageFiles = new ArrayList<>();
                 if(filepaths!=null&&filepaths.size()!=0){
@@ -269,7 +268,7 @@ public class QQActivity extends BaseActivity {
             case 1006:  //视频
                 filepaths=Constant.photoList;
                 Constant.photoList = new ArrayList<>();
-               float old1= videoSize;
+               long old1= videoSize;
                 videoSize = 0;
                 videoFiles= new ArrayList<>();
                 if(filepaths!=null&&filepaths.size()!=0){
@@ -291,7 +290,7 @@ public class QQActivity extends BaseActivity {
             case 1007: //文件
                 filepaths=Constant.photoList;
                 Constant.photoList = new ArrayList<>();
-                float old2= fileSize;
+                long old2= fileSize;
                 fileSize = 0;
                 documentFiles=new ArrayList<>();
                 if(filepaths!=null&&filepaths.size()!=0){
@@ -317,7 +316,8 @@ public class QQActivity extends BaseActivity {
 
     /**
      * Does nothing unless the rubbish item is selected. Each listed path that still exists is
-     * deleted, and the return value of delete is not checked. totalSize drops by rubbishSize.
+     * deleted, and the return value of delete is not checked. totalSize drops by rubbishSize, which
+     * is then 0.
      */
     private void delete()
     {
@@ -343,6 +343,7 @@ public class QQActivity extends BaseActivity {
         lastCleanSize = rubbishSize;
         rubbishPaths = new ArrayList<>();
         tv_number.setText("" + formatSizeAndShowUnit(totalSize -= rubbishSize));
+        rubbishSize = 0;
         qq_rubbish.setChoose(false);
         rtl_button_inter_video.setVisibility(View.VISIBLE);
         tv_clean_already.setVisibility(View.VISIBLE);
@@ -610,14 +611,15 @@ public class QQActivity extends BaseActivity {
         waveView.startWave();
     }
     /**
-     * Runs on the scan thread and recurses into directories. A null listing ends the loop at once.
+     * Runs on the scan thread and recurses into directories. A null listing ends the loop at once,
+     * and so does leaving the screen, so an old scan adds nothing to the next visit's static lists.
      * Type 1 counts only files that pass isCleanablePath. Types 2 to 4 match on a substring of the
      * name, not its suffix, so "a.jpg.tmp" counts as a photo. Every entry, file or directory, sets
      * currentPath and posts a what 1 progress message, so by the time the UI reads currentPath it
      * may already hold a later path.
      */
     public final void scanFiles(File[] filelist, int pathtype){
-        for (int index = 0; filelist != null && index < filelist.length; ++index)
+        for (int index = 0; filelist != null && index < filelist.length && !isFinishing(); ++index)
         {
             Message message;
             String filename = filelist[index].getName();
@@ -656,12 +658,16 @@ public class QQActivity extends BaseActivity {
      * Scans one root, then posts its completion message. Types 1 and 2 always post (what 2 and 3).
      * Types 3 and 4 post what 4 or 5 only once shortVideoReady or qqFileReady is set. So the first
      * video root and the first file root report nothing, and only the second root of each type
-     * triggers its callback. Any other type posts nothing.
+     * triggers its callback. Any other type, or a screen that was left, posts nothing, so an old
+     * scan cannot set scan_finish while the next visit still scans.
      */
     public final void scanPath(String path, int pathtype){
         File file = new File(path);
         File[] fileslist = file.listFiles();
         scanFiles(fileslist, pathtype);
+        if (isFinishing()) {
+            return;
+        }
         Message message = handler.obtainMessage();
         switch (pathtype)
         {

@@ -420,7 +420,10 @@ public class VideoActivity extends BaseActivity {
                 PreferenceUtil.put("scan_finish",false);
                 scanDirectory(VideoActivity.this,Environment.getExternalStorageDirectory() + getScanDirs(VideoActivity.this)[0], 1);
                 scanDirectory(VideoActivity.this,Environment.getExternalStorageDirectory() + getScanDirs(VideoActivity.this)[1], 2);
-                PreferenceUtil.put("scan_finish",true);
+                // A scan whose screen was left must not unlock the items of a later visit.
+                if (!isFinishing()) {
+                    PreferenceUtil.put("scan_finish",true);
+                }
             }
         }).start();
     }
@@ -519,6 +522,10 @@ public class VideoActivity extends BaseActivity {
         File[] files = file.listFiles();
         //扫描文件
         scanFiles(files, form);
+        // A screen that was left sends nothing.
+        if (isFinishing()) {
+            return;
+        }
         //完成消息
         Message message = handler.obtainMessage();
         // Form 1 (/Android/data) ends with message 2, which refreshes the rubbish and cache items.
@@ -542,7 +549,9 @@ public class VideoActivity extends BaseActivity {
         // This runs on the scan thread. The null check covers listFiles returning null for a
         // missing or unreadable directory. Each matched directory is counted by the bytes of the
         // files inside it and added to one list only: the cache branch wins over the rubbish branch.
-        for (int i = 0; files != null && i < files.length; i++) {
+        // The walk stops once the screen is left, so an old scan adds nothing to the next visit's
+        // static videoPaths.
+        for (int i = 0; files != null && i < files.length && !isFinishing(); i++) {
             String name = files[i].getName();
             if (files[i].exists()&&form==1&&files[i].isDirectory() && name.contains("video") && isMediaAppDir(files[i])) {
                 float folderSize = (float) FileUtils.getLength(files[i]);

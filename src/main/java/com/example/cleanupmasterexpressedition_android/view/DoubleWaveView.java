@@ -91,7 +91,11 @@ public class DoubleWaveView extends View {
 
     public void startWave() {
         // The offset runs 0 to waveWidth, linear, every 2 s, and repeats forever (-1). A shift of
-        // exactly one wavelength looks identical, so the loop has no visible jump.
+        // exactly one wavelength looks identical, so the loop has no visible jump. A wave already
+        // running is stopped first, and onDetachedFromWindow stops it with the view.
+        if (this.animator != null) {
+            this.animator.cancel();
+        }
         this.animator = ValueAnimator.ofInt(0, this.waveWidth);
         this.animator.setDuration(2000L);
         this.animator.setRepeatCount(-1);
@@ -104,6 +108,14 @@ public class DoubleWaveView extends View {
             }
         });
         this.animator.start();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (this.animator != null) {
+            this.animator.cancel();
+        }
     }
 
     /**

@@ -363,7 +363,7 @@ public class WeixinActivity extends BaseActivity {
             weixin_file.setData(WeixinActivity.this, 4, formatSize(fileSize) + "", false);
             tv_type.setText("可清理");
             tv_now_scanning.setText(getString(R.string.already_choose,formatSize(chosenSize)));
-            // The scan thread also sets this flag at its very end.
+            // The scan thread also sets this flag at its very end, unless its screen was left.
             PreferenceUtil.put("scan_finish", true);
             rtl_can_clean.setVisibility(View.VISIBLE);
             tv_two.setText(formatSize(fileSize + photoSize + videoSize));
@@ -460,7 +460,10 @@ public class WeixinActivity extends BaseActivity {
                 // message.
                 videoScanReady = true;
                 scanPath(Environment.getExternalStorageDirectory() + "/tencent/MicroMsg/Download", 4);
-                PreferenceUtil.put("scan_finish", true);
+                // A scan whose screen was left must not unlock the rows of a later visit.
+                if (!WeixinActivity.this.isFinishing()) {
+                    PreferenceUtil.put("scan_finish", true);
+                }
             }
         });
         scanThread.start();
@@ -487,7 +490,8 @@ public class WeixinActivity extends BaseActivity {
 
     /**
      * Runs on the scan thread. It scans one folder tree, then posts at most one row message,
-     * depending on type and the readiness flags. A finishing activity stops further scans.
+     * depending on type and the readiness flags. A finishing activity stops further scans and
+     * posts nothing, even for the scan it was in.
      */
     public final void scanPath(final String path, final int type) {
         if (WeixinActivity.this.isFinishing()) {
@@ -496,6 +500,9 @@ public class WeixinActivity extends BaseActivity {
         File file = new File(path);
         File[] files = file.listFiles();
         scanFiles(files, type);
+        if (WeixinActivity.this.isFinishing()) {
+            return;
+        }
         Message msg = handler.obtainMessage();
         switch (type) {
             case 1:
@@ -532,10 +539,11 @@ public class WeixinActivity extends BaseActivity {
 
     /**
      * Walks the tree depth-first and adds matching regular files to the size and path list of
-     * their type. A null array, from a missing or unreadable folder, is skipped.
+     * their type. A null array, from a missing or unreadable folder, is skipped. The walk stops once
+     * the screen is left, so an old scan adds nothing to the next visit's static lists.
      */
     public final void scanFiles(File[] files, int type) {
-        for (int i = 0;files!=null && i<files.length;i++) {
+        for (int i = 0;files!=null && i<files.length && !isFinishing();i++) {
             String fileStr = files[i].getName();
             // Type 1 counts every regular file whatever its name, and chosenSize grows with it
             // because both rows start chosen.

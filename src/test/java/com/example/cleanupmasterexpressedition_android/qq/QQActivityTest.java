@@ -9,8 +9,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.view.View;
+
+import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 
 import com.example.cleanupmasterexpressedition_android.DeleteActivity;
 import com.example.cleanupmasterexpressedition_android.FileActivity;
@@ -23,8 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 /** The QQ cleaner on files put under external storage. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +101,32 @@ public class QQActivityTest {
         assertFalse(qq.isCleanablePath(data + "files/d.dat"));
         assertFalse(qq.isCleanablePath(data + "QZONE/zip_cache/e"));
         assertFalse(qq.isCleanablePath("/storage/tencent/QQ_Images/f.jpg"));
+    }
+
+    @Test
+    public void aScreenLeftMidScanLeavesTheNextVisitAlone() throws Exception {
+        File doc = put("tencent/QQfile_recv/d.docx", 4000);
+        ActivityController<QQActivity> first = Robolectric.buildActivity(QQActivity.class).setup();
+        QQActivity old = first.get();
+        Screens.waitUntil(() -> old.rtl_can_clean.isShown());
+        old.finish();
+        QQActivity qq = Robolectric.buildActivity(QQActivity.class).setup().get();
+        Screens.waitUntil(() -> qq.rtl_can_clean.isShown());
+
+        // The first visit's scan thread, still in the file folder while the new visit scans.
+        PreferenceUtil.put("scan_finish", false);
+        old.scanPath(doc.getParent(), 4);
+        ShadowLooper.idleMainLooper();
+        assertFalse(PreferenceUtil.getBoolean("scan_finish", false));
+        assertEquals(1, QQActivity.documentFiles.size());
+
+        // A wave started again stops the one before; gone from its window, the wave stops.
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        old.waveView.startWave();
+        ValueAnimator wave = old.waveView.animator;
+        old.waveView.startWave();
+        assertFalse(wave.isRunning());
+        first.destroy();
+        assertFalse(old.waveView.animator.isRunning());
     }
 }

@@ -23,8 +23,10 @@ import com.mf7.yci3g.oxas.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.List;
@@ -90,5 +92,22 @@ public class VideoActivityTest {
         click(video, R.id.rtl_button_inter_file);
         assertEquals(FileCleanupActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
         assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void aScreenLeftMidScanLeavesTheNextVisitAlone() throws Exception {
+        File clip = put("DCIM/Camera/VID_20240101_120000_0000000001.mp4", 3000);
+        VideoActivity old = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        Screens.waitUntil(() -> old.tv_type.getText().toString().equals("可清理"));
+        old.finish();
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        Screens.waitUntil(() -> video.tv_type.getText().toString().equals("可清理"));
+
+        // The first visit's scan thread, still in the camera folder while the new visit scans.
+        int broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+        old.scanDirectory(clip.getParent(), 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(broadcasts, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
+        assertEquals(1, VideoActivity.videoPaths.size());
     }
 }

@@ -105,4 +105,18 @@ public class WeixinActivityTest {
         assertEquals(Arrays.asList(voice.getPath()), WeixinActivity.videoPaths);
         assertEquals(Arrays.asList(doc.getPath(), zip.getPath()), WeixinActivity.filePaths);
     }
+
+    @Test
+    public void aScreenLeftMidScanLeavesTheNextVisitAlone() throws Exception {
+        File doc = put("tencent/MicroMsg/Download/e.pdf", 5000);
+        WeixinActivity old = Robolectric.buildActivity(WeixinActivity.class).setup().get();
+        Screens.waitUntil(() -> old.rtl_can_clean.isShown());
+        old.finish();
+        WeixinActivity wx = Robolectric.buildActivity(WeixinActivity.class).setup().get();
+        Screens.waitUntil(() -> wx.rtl_can_clean.isShown());
+
+        // The first visit's scan thread, still walking Download while the new visit scans.
+        old.scanFiles(doc.getParentFile().listFiles(), 4);
+        assertEquals(Arrays.asList(doc.getPath()), WeixinActivity.filePaths);
+    }
 }
