@@ -96,11 +96,12 @@ public class InstallActivity extends BaseActivity {
         bootReceiver.setInstallReceiver(new BootReceiver.installReceiver() {
             @Override
             public void success(String pkg) {
-                // The current index is marked whatever pkg is, and so is every entry whose package
-                // name equals pkg.
-                flags.put(installIndex, true);
+                // Every entry whose package name equals pkg is marked, the current one included.
                 if (apkInfos == null || apkInfos.size() == 0) {
                     return;
+                }
+                if (pkg.equals(apkInfos.get(installIndex).getPackName())) {
+                    flags.put(installIndex, true);
                 }
                 int i = 0;
                 for (ApkInfo apkInfo : apkInfos) {
