@@ -53,19 +53,24 @@ public class ResidualTest {
         view.performClick();
     }
 
+    /** Puts the files in the leftover list as the files of a removed app. */
+    static void leftovers(File... files) {
+        UninstallResidualFragment.residualList = new ArrayList<>();
+        for (File f : files) {
+            Residual residual = new Residual();
+            residual.setPackName("com.gone.app");
+            residual.setPath(f.toString());
+            UninstallResidualFragment.residualList.add(residual);
+        }
+    }
+
     @Test
     public void residualTabScansAndResidualActivityDeletesTheChosenFiles() throws Exception {
         install("com.demo.one", "Demo One", false);
         File installed = write("Android/data/com.demo.one/files/a.jpg");
         File a = write("old/a.jpg");
         File b = write("old/b.txt");
-        UninstallResidualFragment.residualList = new ArrayList<>();
-        for (File f : new File[]{a, b}) {
-            Residual residual = new Residual();
-            residual.setPackName("com.gone.app");
-            residual.setPath(f.toString());
-            UninstallResidualFragment.residualList.add(residual);
-        }
+        leftovers(a, b);
         ActivityController<SoftwareActivity> controller = SoftwareActivityTest.open();
         SoftwareActivity software = controller.get();
         tap(software.findViewById(R.id.tv_software_uninstall_residual));
@@ -109,13 +114,7 @@ public class ResidualTest {
     public void aTappedRowIsDeletedAloneAndTheListIsGoneWithTheScreen() throws Exception {
         File a = write("old/a.txt");
         File b = write("old/b.PDF");
-        UninstallResidualFragment.residualList = new ArrayList<>();
-        for (File f : new File[]{a, b}) {
-            Residual residual = new Residual();
-            residual.setPackName("com.gone.app");
-            residual.setPath(f.toString());
-            UninstallResidualFragment.residualList.add(residual);
-        }
+        leftovers(a, b);
         ActivityController<SoftwareActivity> controller = SoftwareActivityTest.open();
         tap(controller.get().findViewById(R.id.tv_software_uninstall_residual));
         waitFor(() -> PreferenceUtil.getBoolean("residual", false));
