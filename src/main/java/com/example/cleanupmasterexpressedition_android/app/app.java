@@ -24,7 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import com.blankj.utilcode.util.AppUtils;
-import e.i.a.a;
+import com.lky.toucheffectsmodule.TouchEffectsManager;
 
 /**
  * Process-wide Application that tracks foreground and background changes and opens
@@ -41,9 +41,9 @@ public class app extends Application {
 
     // 初始化触摸效果：SCALE，"ALL"，NONE
     static {
-        a.b(TouchEffectsWholeType.SCALE)
-                .a("ALL")
-                .a(TouchEffectsWholeType.NONE);
+        TouchEffectsManager.build(TouchEffectsWholeType.SCALE)
+                .addViewType("ALL")
+                .setListWholeType(TouchEffectsWholeType.NONE);
     }
 
     @Override

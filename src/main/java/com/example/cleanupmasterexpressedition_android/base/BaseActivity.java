@@ -12,7 +12,7 @@ import com.example.cleanupmasterexpressedition_android.util.DialogHelper;
 import com.example.cleanupmasterexpressedition_android.util.MessageEvent;
 import com.umeng.analytics.MobclickAgent;
 
-import e.i.a.e.a;
+import com.lky.toucheffectsmodule.factory.TouchEffectsFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -61,7 +61,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
 
     @Override
     public void onPrepareCreate() {
-        a.a(this);
+        TouchEffectsFactory.initTouchEffects(this);
     }
 
     @Override
