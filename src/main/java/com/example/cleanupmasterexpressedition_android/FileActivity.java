@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.stream.IntStream;
 
-import l.a.a.d_2;
+import per.goweii.anylayer.AnyLayer;
 
 /**
  * Lists files from one source screen, grouped into four date sections, and deletes the rows the
@@ -436,23 +436,23 @@ public class FileActivity extends BaseActivity {
     public void showDeleteDialog() {
         // Opens the confirmation only when something is selected.
         if (selectedItems.size() != 0 && selectedItems != null) {
-            d_2 deleteDialog = d_2.a(this);
-            deleteDialog.b(R.layout.dialog_delete_confirm);
-            deleteDialog.a(false);
-            deleteDialog.a(getResources().getColor(R.color.color_000000_60));
-            deleteDialog.a(dialog -> {
+            AnyLayer deleteDialog = AnyLayer.with(this);
+            deleteDialog.contentView(R.layout.dialog_delete_confirm);
+            deleteDialog.cancelableOnClickKeyBack(false);
+            deleteDialog.backgroundColorInt(getResources().getColor(R.color.color_000000_60));
+            deleteDialog.bindData(dialog -> {
                 TextView tv_number_type = findViewById(R.id.tv_number_type);
                 // The count is selectedItems.size(), the chosen files.
                 tv_number_type.setText(getString(R.string.confirm_delete_photo, selectedItems.size() + "个文件"));
             });
-            deleteDialog.a(R.id.btn_dialog_cancel_cancel, (dialog, v) -> dialog.a());
-            deleteDialog.a(R.id.btn_dialog_cancel_sure, (dialog, v) -> {
+            deleteDialog.onClick(R.id.btn_dialog_cancel_cancel, (dialog, v) -> dialog.dismiss());
+            deleteDialog.onClick(R.id.btn_dialog_cancel_sure, (dialog, v) -> {
                 // Files are deleted only from the confirm button. Cancel just dismisses the
                 // dialog.
                 deleteSelectedFiles();
-                dialog.a();
+                dialog.dismiss();
             });
-            deleteDialog.c();
+            deleteDialog.show();
         }
     }
 

@@ -25,8 +25,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Timer;
 
-import l.a.a.d_2;
-import l.a.a.f_2;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 /**
  * Result screen shown after a clean. The first finish shows csl_one, and every later finish shows
@@ -107,31 +107,31 @@ public class FinishActivity extends BaseActivity {
     }
 
     public final void showTipsDialog(String message) {
-        d_2 tipsDialog = d_2.a(this);
-        tipsDialog.b(R.layout.dialog_ad_tips);
-        tipsDialog.b(false);
-        tipsDialog.a(false);
-        tipsDialog.a(new f_2.p() {
+        AnyLayer tipsDialog = AnyLayer.with(this);
+        tipsDialog.contentView(R.layout.dialog_ad_tips);
+        tipsDialog.cancelableOnTouchOutside(false);
+        tipsDialog.cancelableOnClickKeyBack(false);
+        tipsDialog.onLayerDismissListener(new LayerManager.OnLayerDismissListener() {
             @Override
-            public void onDismissed(d_2 layer) {
+            public void onDismissed(AnyLayer layer) {
                 // rotateView stays null until the bind callback has run.
                 if (rotateView != null)
                     rotateView.clearAnimation();
             }
 
             @Override
-            public void onDismissing(d_2 layer) {
+            public void onDismissing(AnyLayer layer) {
 
             }
         });
-        tipsDialog.a(new f_2.n() {
+        tipsDialog.bindData(new LayerManager.IDataBinder() {
             @Override
-            public void bind(d_2 holder) {
+            public void bind(AnyLayer holder) {
                 // The holder is kept so the delayed task in bindClickListeners can close this
                 // dialog before the ad.
                 dialog = holder;
-                rotateView = (ImageView) holder.c(R.id.iv_rote);
-                TextView tv_message = (TextView) holder.c(R.id.tv_message);
+                rotateView = holder.getView(R.id.iv_rote);
+                TextView tv_message = holder.getView(R.id.tv_message);
                 tv_message.setText(message);
                 Animation rotate = AnimationUtils.loadAnimation(FinishActivity.this, R.anim.anim_rotate);
                 // Keeps the last rotation frame in place instead of snapping back when the
@@ -140,7 +140,7 @@ public class FinishActivity extends BaseActivity {
                 rotateView.startAnimation(rotate);
             }
         });
-        tipsDialog.c();
+        tipsDialog.show();
     }
 
     public final void bindClickListeners() {
@@ -161,8 +161,8 @@ public class FinishActivity extends BaseActivity {
                     showTipsDialog("视频后彻底清除病毒");
                     new Handler().postDelayed(() -> {
                         // dialog is null if no bind callback has run yet.
-                        if (dialog != null && dialog.b()) {
-                            dialog.a();
+                        if (dialog != null && dialog.isShow()) {
+                            dialog.dismiss();
                         }
                         DialogUtil.showRewardVideoAd(FinishActivity.this, true, () -> {
                             trackEvent("007_.2.0.0_ad7");
@@ -181,7 +181,7 @@ public class FinishActivity extends BaseActivity {
 
     public Timer timer;
 
-    public d_2 dialog;
+    public AnyLayer dialog;
 
     @Override
     public void onDestroy() {

@@ -29,8 +29,8 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-import l.a.a.d_2;
-import l.a.a.f_2;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 /**
  * Shows the files from one source list in four date sections, each led by a header item, and lets
@@ -482,25 +482,25 @@ public class PhotoActivity extends BaseActivity {
     public void showDeleteDialog() {
         // No dialog opens when nothing is selected.
         if (selectedItems.size() == 0 || selectedItems == null) return;
-        d_2 dialog = d_2.a(this);
-        dialog.b(R.layout.dialog_delete_confirm);
-        dialog.a(false);
-        dialog.a(getResources().getColor(R.color.color_000000_60));
-        dialog.a(new f_2.n() {
+        AnyLayer dialog = AnyLayer.with(this);
+        dialog.contentView(R.layout.dialog_delete_confirm);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.backgroundColorInt(getResources().getColor(R.color.color_000000_60));
+        dialog.bindData(new LayerManager.IDataBinder() {
             @Override
-            public void bind(d_2 dialog) {
+            public void bind(AnyLayer dialog) {
                 TextView textView = PhotoActivity.this.findViewById(R.id.tv_number_type);
                 // The count is the number of selected entries. The unit is photos when fromType is
                 // 1 and videos otherwise.
                 textView.setText(getString(R.string.confirm_delete_photo, fromType == 1 ? selectedItems.size() + "张照片" : selectedItems.size()+"个视频"));
             }
         });
-        dialog.a(R.id.btn_dialog_cancel_cancel, (d, v) -> d.a());
-        dialog.a(R.id.btn_dialog_cancel_sure, (d, v) -> {
+        dialog.onClick(R.id.btn_dialog_cancel_cancel, (d, v) -> d.dismiss());
+        dialog.onClick(R.id.btn_dialog_cancel_sure, (d, v) -> {
             deleteSelected();
-            d.a();
+            d.dismiss();
         });
-        dialog.c();
+        dialog.show();
     }
     /**
      * size is in bytes, with decimal units of 1000; despite its name, sizeGB holds kilobytes. For

@@ -42,8 +42,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.d_2;
-import l.a.a.f_2;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 /**
  * mData and the selection lists are static, so they outlive this fragment and are shared with
@@ -175,24 +175,24 @@ public class ApkPackFragment extends BaseFragment {
     private void delete() {
         // Nothing happens without a selection.
         if (selectPosition != null && selectPosition.size() != 0) {
-            d_2 dialog = d_2.a(getActivity())
-                    .b(R.layout.dialog_delete_confirm)//设置dialog布局文件id
-                    .a(false)
-                    .a(getResources().getColor(R.color.color_000000_60)) //设置阴影颜色
-                    .a(new f_2.n() {
+            AnyLayer dialog = AnyLayer.with(getActivity())
+                    .contentView(R.layout.dialog_delete_confirm)//设置dialog布局文件id
+                    .cancelableOnClickKeyBack(false)
+                    .backgroundColorInt(getResources().getColor(R.color.color_000000_60)) //设置阴影颜色
+                    .bindData(new LayerManager.IDataBinder() {
                         @Override
-                        public void bind(d_2 dialog) {
+                        public void bind(AnyLayer dialog) {
                             ImageView iv_dialog_warm = (ImageView) getActivity().findViewById(R.id.iv_dialog_warm);
                             TextView tv_number_type = (TextView) getActivity().findViewById(R.id.tv_number_type);
                             tv_number_type.setText(getActivity().getString(R.string.confirm_delete_apk, selectPosition.size()));
                         }
                     })
-                    .a(R.id.btn_dialog_cancel_cancel, (layer, view) -> layer.a())
-                    .a(R.id.btn_dialog_cancel_sure, (layer, view) -> {
+                    .onClick(R.id.btn_dialog_cancel_cancel, (layer, view) -> layer.dismiss())
+                    .onClick(R.id.btn_dialog_cancel_sure, (layer, view) -> {
                         deleteSelectFile();
-                        layer.a();
+                        layer.dismiss();
                     });
-            dialog.c();
+            dialog.show();
         }
     }
 
@@ -243,13 +243,13 @@ public class ApkPackFragment extends BaseFragment {
      */
     private void showInstallDialog() {
         if (selectPosition != null && selectPosition.size() != 0) {
-            d_2 dialog = d_2.a(getActivity())
-                    .b(R.layout.dialog_delete_confirm)//设置dialog布局文件id
-                    .a(false)
-                    .a(getResources().getColor(R.color.color_000000_60)) //设置阴影颜色
-                    .a(new f_2.n() {
+            AnyLayer dialog = AnyLayer.with(getActivity())
+                    .contentView(R.layout.dialog_delete_confirm)//设置dialog布局文件id
+                    .cancelableOnClickKeyBack(false)
+                    .backgroundColorInt(getResources().getColor(R.color.color_000000_60)) //设置阴影颜色
+                    .bindData(new LayerManager.IDataBinder() {
                         @Override
-                        public void bind(d_2 dialog) {
+                        public void bind(AnyLayer dialog) {
                             ImageView iv_dialog_warm = (ImageView) getActivity().findViewById(R.id.iv_dialog_warm);
                             iv_dialog_warm.setImageResource(R.mipmap.icon_install);
                             TextView btn_dialog_cancel_sure = (TextView) getActivity().findViewById(R.id.btn_dialog_cancel_sure);
@@ -258,16 +258,16 @@ public class ApkPackFragment extends BaseFragment {
                             tv_number_type.setText(getActivity().getString(R.string.confirm_install_apk, selectPosition.size()));
                         }
                     })
-                    .a(R.id.btn_dialog_cancel_cancel, (layer, view) -> layer.a())
-                    .a(R.id.btn_dialog_cancel_sure, (layer, view) -> {
+                    .onClick(R.id.btn_dialog_cancel_cancel, (layer, view) -> layer.dismiss())
+                    .onClick(R.id.btn_dialog_cancel_sure, (layer, view) -> {
                         //跳转至安装页面
                         Intent intent = new Intent(getActivity(), InstallActivity.class);
                         // Started on the activity with code 50, so the result goes to the
                         // activity, not to this fragment's onActivityResult.
                         getActivity().startActivityForResult(intent, 50);
-                        layer.a();
+                        layer.dismiss();
                     });
-            dialog.c();
+            dialog.show();
         }
     }
 

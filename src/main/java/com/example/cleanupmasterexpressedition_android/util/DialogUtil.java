@@ -22,9 +22,9 @@ import com.example.cleanupmasterexpressedition_android.qq.QQActivity;
 import com.example.cleanupmasterexpressedition_android.video.VideoActivity;
 import com.mf7.yci3g.oxas.R;
 
-import l.a.a.c_2;
-import l.a.a.d_2;
-import l.a.a.f_2;
+import per.goweii.anylayer.AnimHelper;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 /**
  * Static helpers for the permission, ad, update and reward-task dialogs. All state is static and
@@ -139,50 +139,50 @@ public class DialogUtil {
         // calling onClickCallBack.
         if (isAnylayer) return;
         isAnylayer = true;
-        d_2 layer = d_2.a(activity);
-        layer.b(R.layout.dialog_permission2);
-        layer.b(false);
-        layer.a(false);
-        layer.a(activity.getResources().getColor(R.color.color_000000_80));
-        layer.d(Gravity.CENTER);
-        layer.a(new f_2.p() {
+        AnyLayer layer = AnyLayer.with(activity);
+        layer.contentView(R.layout.dialog_permission2);
+        layer.cancelableOnTouchOutside(false);
+        layer.cancelableOnClickKeyBack(false);
+        layer.backgroundColorInt(activity.getResources().getColor(R.color.color_000000_80));
+        layer.gravity(Gravity.CENTER);
+        layer.onLayerDismissListener(new LayerManager.OnLayerDismissListener() {
             @Override
-            public void onDismissing(d_2 anyLayer) {
+            public void onDismissing(AnyLayer anyLayer) {
                 // Cleared in both onDismissing and onDismissed so the guard is released whichever
                 // of the two is reached.
                 isAnylayer = false;
             }
 
             @Override
-            public void onDismissed(d_2 anyLayer) {
+            public void onDismissed(AnyLayer anyLayer) {
                 isAnylayer = false;
             }
         });
-        layer.a(new f_2.m_2() {
+        layer.contentAnim(new LayerManager.IAnim() {
             @Override
             public Animator inAnim(View target) {
-                return c_2.a(target);
+                return AnimHelper.createZoomAlphaInAnim(target);
             }
 
             @Override
             public Animator outAnim(View target) {
-                return c_2.b(target);
+                return AnimHelper.createZoomAlphaOutAnim(target);
             }
         });
         // Text is chosen by inter: 0 covers storage and phone state, 2 and 3 usage access, 4
         // install, and 5 local images. Anything else, including 51–57, gets the
         // storage-for-scanning text.
-        layer.a(contentLayer -> {
-            ((TextView) contentLayer.c(R.id.tvContent)).setText(inter == 0 ? "存储权限：用于图片存储及上传、个人设置信息缓存读写、系统及日志文件创建。如您拒绝授权，一些必要的信息与文件将无法在设备上保存，您的使用体验将显著降低，但这不影响您继续使用。\n\n读取电话状态权限：用于综合判断检测及防范安全事件、诈骗检测、存档和备份。将会读取您的个人常用设备信息（IMEI/Mac/android ID/IDFA/OPENUDID/GUID/SIM 卡 IMSI 信息/设备硬件序列号/已安装应用列表）；如您拒绝授权，检测出存在或疑似存在安全风险时，我们无法使用相关信息进行安全验证与风险排除，但这不影响您的继续使用；\n"
+        layer.bindData(contentLayer -> {
+            ((TextView) contentLayer.getView(R.id.tvContent)).setText(inter == 0 ? "存储权限：用于图片存储及上传、个人设置信息缓存读写、系统及日志文件创建。如您拒绝授权，一些必要的信息与文件将无法在设备上保存，您的使用体验将显著降低，但这不影响您继续使用。\n\n读取电话状态权限：用于综合判断检测及防范安全事件、诈骗检测、存档和备份。将会读取您的个人常用设备信息（IMEI/Mac/android ID/IDFA/OPENUDID/GUID/SIM 卡 IMSI 信息/设备硬件序列号/已安装应用列表）；如您拒绝授权，检测出存在或疑似存在安全风险时，我们无法使用相关信息进行安全验证与风险排除，但这不影响您的继续使用；\n"
                     : inter == 2 || inter == 3 ? "允许访问应用使用情况：获取统计软件数据以便于您直观的了解各软件的使用情况！"
                     : inter == 4 ? "安装权限：需要打开允许来自此来源，请去设置中开启此权限"
                     : inter == 5 ? "存储权限：用于选取本地图片！"
                     : "存储权限：用于扫描本地文件，以便于清理和进行下一步操作！");
         });
 
-        layer.a(new f_2.o() {
+        layer.onClick(new LayerManager.OnLayerClickListener() {
             @Override
-            public void onClick(d_2 anyLayer, View v) {
+            public void onClick(AnyLayer anyLayer, View v) {
                 // Repeated taps are dropped here, so the callback and the flag write happen once
                 // per dialog.
                 if (BaseActivity.isDoubleClick()) {
@@ -191,7 +191,7 @@ public class DialogUtil {
                 // The callback runs before the flag is written. It also runs for codes that reach
                 // the default branch, which return without writing any flag.
                 onClickCallBack.OnConfirm();
-                anyLayer.a();
+                anyLayer.dismiss();
                 String str = "";
                 switch (inter) {
                     case 0:
@@ -238,16 +238,16 @@ public class DialogUtil {
 
             }
         }, R.id.dialog_btn_know);
-        layer.a(new f_2.o() {
+        layer.onClick(new LayerManager.OnLayerClickListener() {
             @Override
-            public void onClick(d_2 anyLayer, View v) {
+            public void onClick(AnyLayer anyLayer, View v) {
                 if (BaseActivity.isDoubleClick()) {
                     return;
                 }
                 // Rejecting writes the same flag as confirming, so a refusal also keeps the dialog
                 // from returning for this code.
                 onClickCallBack.OnRejection();
-                anyLayer.a();
+                anyLayer.dismiss();
                 String str = "";
                 switch (inter) {
                     case 0:
@@ -290,80 +290,80 @@ public class DialogUtil {
                 PreferenceUtil.put(str, true);
             }
         }, R.id.btn_not_now);
-        layer.c();
+        layer.show();
     }
 
     /**
      * With isClose false, the calling activity is finished after VideoActivity is started.
      */
     public static void set_adv(BaseActivity activity, boolean isClose) {
-        d_2 layer = d_2.a(activity);
-        layer.b(R.layout.dialog_adv);
-        layer.b(true);
-        layer.a(false);
-        layer.a(activity.getResources().getColor(R.color.black_30));
-        layer.d(Gravity.CENTER);
-        layer.a(1000L);
-        layer.a(new f_2.m_2() {
+        AnyLayer layer = AnyLayer.with(activity);
+        layer.contentView(R.layout.dialog_adv);
+        layer.cancelableOnTouchOutside(true);
+        layer.cancelableOnClickKeyBack(false);
+        layer.backgroundColorInt(activity.getResources().getColor(R.color.black_30));
+        layer.gravity(Gravity.CENTER);
+        layer.defaultContentAnimDuration(1000L);
+        layer.contentAnim(new LayerManager.IAnim() {
             @Override
             public Animator inAnim(View target) {
-                return c_2.a(target);
+                return AnimHelper.createZoomAlphaInAnim(target);
             }
 
             @Override
             public Animator outAnim(View target) {
-                return c_2.b(target);
+                return AnimHelper.createZoomAlphaOutAnim(target);
             }
         });
-        layer.a(R.id.tv_sure, (anyLayer, v) -> {
+        layer.onClick(R.id.tv_sure, (anyLayer, v) -> {
             activity.startActivity(new Intent(activity, VideoActivity.class));
             if (!isClose) {
                 activity.finish();
             }
-            anyLayer.a();
+            anyLayer.dismiss();
         });
-        layer.c();
+        layer.show();
     }
 
     /**
      * isUpdate marks a forced update. The cancel icon becomes INVISIBLE, which keeps its space in
-     * the layout, and its taps are ignored. btn_update then skips anyLayer.a() and goes straight
+     * the layout, and its taps are ignored. btn_update then skips anyLayer.dismiss() and goes straight
      * to BFYMethod.updateApk.
      */
     public static void set_update(BaseActivity activity, boolean isUpdate) {
-        d_2 dialog = d_2.a(activity);
-        dialog.b(R.layout.dialog_update);
-        dialog.b(true);
-        dialog.a(false);
-        dialog.a(activity.getResources().getColor(R.color.black_30));
-        dialog.d(Gravity.CENTER);
-        dialog.a(1000L);
-        dialog.a(new f_2.m_2() {
+        AnyLayer dialog = AnyLayer.with(activity);
+        dialog.contentView(R.layout.dialog_update);
+        dialog.cancelableOnTouchOutside(true);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.backgroundColorInt(activity.getResources().getColor(R.color.black_30));
+        dialog.gravity(Gravity.CENTER);
+        dialog.defaultContentAnimDuration(1000L);
+        dialog.contentAnim(new LayerManager.IAnim() {
             @Override
             public Animator inAnim(View target) {
-                return c_2.a(target);
+                return AnimHelper.createZoomAlphaInAnim(target);
             }
 
             @Override
             public Animator outAnim(View target) {
-                return c_2.b(target);
+                return AnimHelper.createZoomAlphaOutAnim(target);
             }
         });
-        dialog.a(contentLayer -> {
-            ((ImageView) contentLayer.c(R.id.iv_cancle)).setVisibility(isUpdate ? View.INVISIBLE : View.VISIBLE);
+        dialog.bindData(contentLayer -> {
+            contentLayer.getView(R.id.iv_cancle).setVisibility(isUpdate ? View.INVISIBLE : View.VISIBLE);
         });
-        dialog.a(R.id.iv_cancle, (anyLayer, v) -> {
+        dialog.onClick(R.id.iv_cancle, (anyLayer, v) -> {
             if (!isUpdate) {
-                anyLayer.a();
+                anyLayer.dismiss();
             }
         });
-        dialog.a(R.id.btn_update, (anyLayer, v) -> {
+        dialog.onClick(R.id.btn_update, (anyLayer, v) -> {
             if (!isUpdate) {
-                anyLayer.a();
+                anyLayer.dismiss();
             }
             BFYMethod.updateApk(activity);
         });
-        dialog.c();
+        dialog.show();
     }
 
     /**
@@ -374,26 +374,26 @@ public class DialogUtil {
     public static void showFirstResultDialog(final Activity activity, boolean isClose) {
 
         if (activity.isFinishing()) return;
-        d_2 layer = d_2.a(activity);
-        layer.b(R.layout.dialog_task_first_last);
-        layer.b(false);
-        layer.a(false);
-        layer.a(activity.getResources().getColor(R.color.color_000000_80));
-        layer.d(Gravity.CENTER);
-        layer.a(new f_2.m_2() {
+        AnyLayer layer = AnyLayer.with(activity);
+        layer.contentView(R.layout.dialog_task_first_last);
+        layer.cancelableOnTouchOutside(false);
+        layer.cancelableOnClickKeyBack(false);
+        layer.backgroundColorInt(activity.getResources().getColor(R.color.color_000000_80));
+        layer.gravity(Gravity.CENTER);
+        layer.contentAnim(new LayerManager.IAnim() {
             @Override
             public Animator inAnim(View target) {
-                return c_2.a(target);
+                return AnimHelper.createZoomAlphaInAnim(target);
             }
 
             @Override
             public Animator outAnim(View target) {
-                return c_2.b(target);
+                return AnimHelper.createZoomAlphaOutAnim(target);
             }
         });
-        layer.a(anyLayer -> {
-            TextView tvSureTitle = (TextView) anyLayer.c(R.id.tv_sure_title);
-            ImageView ivClose = (ImageView) anyLayer.c(R.id.iv_close);
+        layer.bindData(anyLayer -> {
+            TextView tvSureTitle = anyLayer.getView(R.id.tv_sure_title);
+            ImageView ivClose = anyLayer.getView(R.id.iv_close);
             if (!isClose) {
                 ivClose.setVisibility(View.GONE);
                 tvSureTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
@@ -414,7 +414,7 @@ public class DialogUtil {
                         // activity finished during the 5 s.
                         if (activity.isFinishing()) return;
                         showTaskRewardVideoAd(activity, true, () -> {
-                            anyLayer.a();
+                            anyLayer.dismiss();
                             showTaskThreeDialog(activity, isClose);
                         });
                     }
@@ -424,10 +424,10 @@ public class DialogUtil {
                 tvSureTitle.setText("完成第二个任务");
             }
         });
-        layer.a(R.id.btn_get_pro, new f_2.o() {
+        layer.onClick(R.id.btn_get_pro, new LayerManager.OnLayerClickListener() {
 
             @Override
-            public void onClick(d_2 anyLayer, View v) {
+            public void onClick(AnyLayer anyLayer, View v) {
                 // Stop the auto-claim countdown first, so its onFinish does not start a second
                 // reward-ad flow alongside this one.
                 if (countDownTimer != null) {
@@ -435,12 +435,12 @@ public class DialogUtil {
                 }
                 showTaskRewardVideoAd(activity, true, () -> {
                     showTaskThreeDialog(activity, isClose);
-                    anyLayer.a();
+                    anyLayer.dismiss();
                 });
             }
         });
-        layer.a(new int[]{R.id.iv_close});
-        layer.c();
+        layer.onClickToDismiss(R.id.iv_close);
+        layer.show();
     }
 
     /**
@@ -450,50 +450,50 @@ public class DialogUtil {
     public static void showRemoveAd(Activity activity) {
         if (BFYMethod.isShowAdState()) {
             if (!BFYMethod.isReviewState()) {
-                d_2 layer = d_2.a(activity);
-                layer.b(R.layout.dialog_remove_ad);
-                layer.b(false);
-                layer.a(false);
-                layer.a(activity.getResources().getColor(R.color.color_000000_80));
-                layer.d(Gravity.CENTER);
-                layer.a(new f_2.m_2() {
+                AnyLayer layer = AnyLayer.with(activity);
+                layer.contentView(R.layout.dialog_remove_ad);
+                layer.cancelableOnTouchOutside(false);
+                layer.cancelableOnClickKeyBack(false);
+                layer.backgroundColorInt(activity.getResources().getColor(R.color.color_000000_80));
+                layer.gravity(Gravity.CENTER);
+                layer.contentAnim(new LayerManager.IAnim() {
                     @Override
                     public Animator inAnim(View target) {
-                        return c_2.a(target);
+                        return AnimHelper.createZoomAlphaInAnim(target);
                     }
 
                     @Override
                     public Animator outAnim(View target) {
-                        return c_2.b(target);
+                        return AnimHelper.createZoomAlphaOutAnim(target);
                     }
                 });
-                layer.a(new f_2.n() {
+                layer.bindData(new LayerManager.IDataBinder() {
                     @Override
-                    public void bind(final d_2 anyLayer) {
-                        ImageView ivClose = (ImageView) anyLayer.c(R.id.iv_close);
-                        TextView tvButton = (TextView) anyLayer.c(R.id.tv_button);
+                    public void bind(final AnyLayer anyLayer) {
+                        ImageView ivClose = anyLayer.getView(R.id.iv_close);
+                        TextView tvButton = anyLayer.getView(R.id.tv_button);
                         if (!true) {
                             ivClose.setVisibility(View.GONE);
                             tvButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                         }
                     }
                 });
-                layer.a(R.id.rtl_remove_ad, (anyLayer, v) -> {
+                layer.onClick(R.id.rtl_remove_ad, (anyLayer, v) -> {
                     // The cast requires activity to be a BaseActivity; any other Activity throws
                     // ClassCastException here. After the reward, showTaskSecondDialog gets isClose
                     // true, so its countdown is not started.
                     showTaskRewardVideoAd((BaseActivity) activity, true, () -> {
                         showTaskSecondDialog(activity, true);
-                        anyLayer.a();
+                        anyLayer.dismiss();
                     });
                 });
-                layer.a(R.id.tv_no_use, (anyLayer, v) -> {
-                    anyLayer.a();
+                layer.onClick(R.id.tv_no_use, (anyLayer, v) -> {
+                    anyLayer.dismiss();
                 });
-                layer.a(R.id.iv_close, (anyLayer, v) -> {
-                    anyLayer.a();
+                layer.onClick(R.id.iv_close, (anyLayer, v) -> {
+                    anyLayer.dismiss();
                 });
-                layer.c();
+                layer.show();
             }
         }
     }
@@ -594,26 +594,26 @@ public class DialogUtil {
      */
     public static void showSecondResultDialog(final Activity activity, boolean isClose) {
         if (activity.isFinishing()) return;
-        d_2 layer = d_2.a(activity);
-        layer.b(R.layout.dialog_task_last);
-        layer.b(false);
-        layer.a(false);
-        layer.a(activity.getResources().getColor(R.color.color_000000_80));
-        layer.d(Gravity.CENTER);
-        layer.a(new f_2.m_2() {
+        AnyLayer layer = AnyLayer.with(activity);
+        layer.contentView(R.layout.dialog_task_last);
+        layer.cancelableOnTouchOutside(false);
+        layer.cancelableOnClickKeyBack(false);
+        layer.backgroundColorInt(activity.getResources().getColor(R.color.color_000000_80));
+        layer.gravity(Gravity.CENTER);
+        layer.contentAnim(new LayerManager.IAnim() {
             @Override
             public Animator inAnim(View target) {
-                return c_2.a(target);
+                return AnimHelper.createZoomAlphaInAnim(target);
             }
 
             @Override
             public Animator outAnim(View target) {
-                return c_2.b(target);
+                return AnimHelper.createZoomAlphaOutAnim(target);
             }
         });
-        layer.a(anyLayer -> {
-            TextView tvSureTitle = (TextView) anyLayer.c(R.id.tv_sure_title);
-            ImageView ivClose = (ImageView) anyLayer.c(R.id.iv_close);
+        layer.bindData(anyLayer -> {
+            TextView tvSureTitle = anyLayer.getView(R.id.tv_sure_title);
+            ImageView ivClose = anyLayer.getView(R.id.iv_close);
             if (!isClose) {
                 ivClose.setVisibility(View.GONE);
                 tvSureTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
@@ -631,7 +631,7 @@ public class DialogUtil {
                     public void onFinish() {
                         if (activity.isFinishing()) return;
                         showTaskRewardVideoAd(activity, true, () -> {
-                            anyLayer.a();
+                            anyLayer.dismiss();
                             getRewardResult(activity);
                         });
                     }
@@ -641,9 +641,9 @@ public class DialogUtil {
                 tvSureTitle.setText("完成最后一个任务");
             }
         });
-        layer.a(R.id.rtl_adv_one, new f_2.o() {
+        layer.onClick(R.id.rtl_adv_one, new LayerManager.OnLayerClickListener() {
             @Override
-            public void onClick(d_2 anyLayer, View v) {
+            public void onClick(AnyLayer anyLayer, View v) {
                 if (isClose) {
                     return;
                 }
@@ -652,28 +652,28 @@ public class DialogUtil {
                 }
                 showTaskRewardVideoAd((BaseActivity) activity, true, () -> {
                     getRewardResult(activity);
-                    anyLayer.a();
+                    anyLayer.dismiss();
                 });
 
             }
         });
-        layer.a(R.id.btn_get_pro, new f_2.o() {
+        layer.onClick(R.id.btn_get_pro, new LayerManager.OnLayerClickListener() {
 
             @Override
-            public void onClick(d_2 anyLayer, View v) {
+            public void onClick(AnyLayer anyLayer, View v) {
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
 
                 showTaskRewardVideoAd((BaseActivity) activity, true, () -> {
                     getRewardResult(activity);
-                    anyLayer.a();
+                    anyLayer.dismiss();
                 });
 
             }
         });
-        layer.a(new int[]{R.id.iv_close});
-        layer.c();
+        layer.onClickToDismiss(R.id.iv_close);
+        layer.show();
     }
 
 
@@ -774,27 +774,27 @@ public class DialogUtil {
      */
     public static void showTaskSecondDialog(final Activity activity, boolean isClose) {
         if (activity.isFinishing()) return;
-        d_2 layer = d_2.a(activity);
-        layer.b(R.layout.dialog_task_two);
-        layer.b(false);
-        layer.a(false);
-        layer.a(activity.getResources().getColor(R.color.color_000000_80));
-        layer.d(Gravity.CENTER);
-        layer.a(new f_2.m_2() {
+        AnyLayer layer = AnyLayer.with(activity);
+        layer.contentView(R.layout.dialog_task_two);
+        layer.cancelableOnTouchOutside(false);
+        layer.cancelableOnClickKeyBack(false);
+        layer.backgroundColorInt(activity.getResources().getColor(R.color.color_000000_80));
+        layer.gravity(Gravity.CENTER);
+        layer.contentAnim(new LayerManager.IAnim() {
             @Override
             public Animator inAnim(View target) {
-                return c_2.a(target);
+                return AnimHelper.createZoomAlphaInAnim(target);
             }
 
             @Override
             public Animator outAnim(View target) {
-                return c_2.b(target);
+                return AnimHelper.createZoomAlphaOutAnim(target);
             }
         });
-        layer.a(new f_2.n() {
+        layer.bindData(new LayerManager.IDataBinder() {
             @Override
-            public void bind(final d_2 anyLayer) {
-                final TextView tv_open = (TextView) anyLayer.c(R.id.tv_open);
+            public void bind(final AnyLayer anyLayer) {
+                final TextView tv_open = anyLayer.getView(R.id.tv_open);
                 if (!isClose) {
                     tv_open.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                     tv_open.setText("5s后自动领取");
@@ -810,7 +810,7 @@ public class DialogUtil {
                             // then.
                             if (activity.isFinishing()) return;
                             showTaskRewardVideoAd(activity, true, () -> {
-                                anyLayer.a();
+                                anyLayer.dismiss();
                                 showTaskThreeDialog(activity, isClose);
                             });
                         }
@@ -822,18 +822,18 @@ public class DialogUtil {
 
         // The close icon stops the countdown and opens showFirstResultDialog rather than ending
         // the chain.
-        layer.b(R.id.iv_data_error_close, new f_2.o() {
+        layer.onClickToDismiss(R.id.iv_data_error_close, new LayerManager.OnLayerClickListener() {
             @Override
-            public void onClick(d_2 anyLayer, View v) {
+            public void onClick(AnyLayer anyLayer, View v) {
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
                 showFirstResultDialog(activity, isClose);
             }
         });
-        layer.a(R.id.rtl_adv_one, new f_2.o() {
+        layer.onClick(R.id.rtl_adv_one, new LayerManager.OnLayerClickListener() {
             @Override
-            public void onClick(d_2 anyLayer, View v) {
+            public void onClick(AnyLayer anyLayer, View v) {
                 if (isClose) {
                     return;
                 }
@@ -842,24 +842,24 @@ public class DialogUtil {
                 }
                 showTaskRewardVideoAd((BaseActivity) activity, true, () -> {
                     showTaskThreeDialog(activity, isClose);
-                    anyLayer.a();
+                    anyLayer.dismiss();
                 });
             }
         });
 
-        layer.a(R.id.btn_get_pro, new f_2.o() {
+        layer.onClick(R.id.btn_get_pro, new LayerManager.OnLayerClickListener() {
             @Override
-            public void onClick(d_2 anyLayer, View v) {
+            public void onClick(AnyLayer anyLayer, View v) {
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
                 showTaskRewardVideoAd((BaseActivity) activity, true, () -> {
                     showTaskThreeDialog(activity, isClose);
-                    anyLayer.a();
+                    anyLayer.dismiss();
                 });
             }
         });
-        layer.c();
+        layer.show();
     }
 
 
@@ -869,27 +869,27 @@ public class DialogUtil {
      */
     public static void showTaskThreeDialog(final Activity activity, boolean isClose) {
         if (activity.isFinishing()) return;
-        d_2 layer = d_2.a(activity);
-        layer.b(R.layout.dialog_task_three);
-        layer.b(false);
-        layer.a(false);
-        layer.a(activity.getResources().getColor(R.color.color_000000_80));
-        layer.d(Gravity.CENTER);
-        layer.a(new f_2.m_2() {
+        AnyLayer layer = AnyLayer.with(activity);
+        layer.contentView(R.layout.dialog_task_three);
+        layer.cancelableOnTouchOutside(false);
+        layer.cancelableOnClickKeyBack(false);
+        layer.backgroundColorInt(activity.getResources().getColor(R.color.color_000000_80));
+        layer.gravity(Gravity.CENTER);
+        layer.contentAnim(new LayerManager.IAnim() {
             @Override
             public Animator inAnim(View target) {
-                return c_2.a(target);
+                return AnimHelper.createZoomAlphaInAnim(target);
             }
 
             @Override
             public Animator outAnim(View target) {
-                return c_2.b(target);
+                return AnimHelper.createZoomAlphaOutAnim(target);
             }
         });
-        layer.a(new f_2.n() {
+        layer.bindData(new LayerManager.IDataBinder() {
             @Override
-            public void bind(final d_2 anyLayer) {
-                final TextView tv_open = (TextView) anyLayer.c(R.id.tv_open);
+            public void bind(final AnyLayer anyLayer) {
+                final TextView tv_open = anyLayer.getView(R.id.tv_open);
                 if (!isClose) {
                     tv_open.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                     tv_open.setText("5s后自动领取");
@@ -903,7 +903,7 @@ public class DialogUtil {
                         public void onFinish() {
                             if (activity.isFinishing()) return;
                             showTaskRewardVideoAd(activity, true, () -> {
-                                anyLayer.a();
+                                anyLayer.dismiss();
                                 getRewardResult(activity);
                             });
 
@@ -914,9 +914,9 @@ public class DialogUtil {
             }
         });
 
-        layer.b(R.id.iv_data_error_close, new f_2.o() {
+        layer.onClickToDismiss(R.id.iv_data_error_close, new LayerManager.OnLayerClickListener() {
             @Override
-            public void onClick(d_2 anyLayer, View v) {
+            public void onClick(AnyLayer anyLayer, View v) {
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
@@ -924,9 +924,9 @@ public class DialogUtil {
             }
         });
 
-        layer.a(R.id.rtl_adv_one, new f_2.o() {
+        layer.onClick(R.id.rtl_adv_one, new LayerManager.OnLayerClickListener() {
             @Override
-            public void onClick(d_2 anyLayer, View v) {
+            public void onClick(AnyLayer anyLayer, View v) {
                 if (isClose) {
                     return;
                 }
@@ -935,24 +935,24 @@ public class DialogUtil {
                 }
                 showTaskRewardVideoAd((BaseActivity) activity, true, () -> {
                     getRewardResult(activity);
-                    anyLayer.a();
+                    anyLayer.dismiss();
                 });
             }
         });
 
-        layer.a(R.id.btn_get_pro, new f_2.o() {
+        layer.onClick(R.id.btn_get_pro, new LayerManager.OnLayerClickListener() {
             @Override
-            public void onClick(d_2 anyLayer, View v) {
+            public void onClick(AnyLayer anyLayer, View v) {
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
 
                 showTaskRewardVideoAd((BaseActivity) activity, true, () -> {
                     getRewardResult(activity);
-                    anyLayer.a();
+                    anyLayer.dismiss();
                 });
             }
         });
-        layer.c();
+        layer.show();
     }
 }

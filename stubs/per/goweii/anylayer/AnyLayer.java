@@ -1,7 +1,7 @@
-// Stand-in for the dialog class of an outside dialog-layer library (obfuscated name l.a.a.d_2).
-// It inflates the layout into a full-screen overlay added to the activity's content view
+// Stand-in for AnyLayer's per.goweii.anylayer.AnyLayer, the dialog class of an outside dialog-layer
+// library (served only from JitPack). It inflates the layout into a full-screen overlay added to the activity's content view
 // (android.R.id.content), so activity.findViewById finds its views while it shows.
-package l.a.a;
+package per.goweii.anylayer;
 
 import android.animation.Animator;
 import android.app.Activity;
@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class d_2 {
+public class AnyLayer {
 
     private final Activity activity;
     private int layoutId;
@@ -27,102 +27,102 @@ public class d_2 {
     private int backgroundColor;
     private int gravity = Gravity.CENTER;
     private long animDuration = -1;
-    private f_2.m_2 animators;
-    private final List<f_2.n> binders = new ArrayList<>();
-    private final List<f_2.p> dismissListeners = new ArrayList<>();
-    private final SparseArray<List<f_2.o>> clicks = new SparseArray<>();
+    private LayerManager.IAnim animators;
+    private final List<LayerManager.IDataBinder> binders = new ArrayList<>();
+    private final List<LayerManager.OnLayerDismissListener> dismissListeners = new ArrayList<>();
+    private final SparseArray<List<LayerManager.OnLayerClickListener>> clicks = new SparseArray<>();
     private final Set<Integer> dismissIds = new HashSet<>();
     private FrameLayout overlay;
     private View content;
     private boolean showing;
 
-    private d_2(Activity activity) {
+    private AnyLayer(Activity activity) {
         this.activity = activity;
     }
 
-    public static d_2 a(Activity activity) {
-        return new d_2(activity);
+    public static AnyLayer with(Activity activity) {
+        return new AnyLayer(activity);
     }
 
     /** Layout of the dialog. */
-    public d_2 b(int layoutId) {
+    public AnyLayer contentView(int layoutId) {
         this.layoutId = layoutId;
         return this;
     }
 
     /** Whether the back key closes it. */
-    public d_2 a(boolean cancelable) {
+    public AnyLayer cancelableOnClickKeyBack(boolean cancelable) {
         cancelOnBack = cancelable;
         return this;
     }
 
     /** Whether a tap outside the dialog closes it. */
-    public d_2 b(boolean cancelable) {
+    public AnyLayer cancelableOnTouchOutside(boolean cancelable) {
         cancelOnOutside = cancelable;
         return this;
     }
 
     /** Colour of the overlay behind the dialog. */
-    public d_2 a(int color) {
+    public AnyLayer backgroundColorInt(int color) {
         backgroundColor = color;
         return this;
     }
 
-    public d_2 d(int gravity) {
+    public AnyLayer gravity(int gravity) {
         this.gravity = gravity;
         return this;
     }
 
     /** Duration of the in animation. */
-    public d_2 a(long duration) {
+    public AnyLayer defaultContentAnimDuration(long duration) {
         animDuration = duration;
         return this;
     }
 
-    public d_2 a(f_2.m_2 animators) {
+    public AnyLayer contentAnim(LayerManager.IAnim animators) {
         this.animators = animators;
         return this;
     }
 
-    public d_2 a(f_2.n binder) {
+    public AnyLayer bindData(LayerManager.IDataBinder binder) {
         binders.add(binder);
         return this;
     }
 
-    public d_2 a(f_2.p listener) {
+    public AnyLayer onLayerDismissListener(LayerManager.OnLayerDismissListener listener) {
         dismissListeners.add(listener);
         return this;
     }
 
-    public d_2 a(f_2.o listener, int... ids) {
+    public AnyLayer onClick(LayerManager.OnLayerClickListener listener, int... ids) {
         for (int id : ids) {
             addClick(id, listener);
         }
         return this;
     }
 
-    public d_2 a(int id, f_2.o listener) {
+    public AnyLayer onClick(int id, LayerManager.OnLayerClickListener listener) {
         addClick(id, listener);
         return this;
     }
 
     /** Click listener that also closes the dialog. */
-    public d_2 b(int id, f_2.o listener) {
+    public AnyLayer onClickToDismiss(int id, LayerManager.OnLayerClickListener listener) {
         addClick(id, listener);
         dismissIds.add(id);
         return this;
     }
 
     /** Views that close the dialog when clicked. */
-    public d_2 a(int... ids) {
+    public AnyLayer onClickToDismiss(int... ids) {
         for (int id : ids) {
             dismissIds.add(id);
         }
         return this;
     }
 
-    private void addClick(int id, f_2.o listener) {
-        List<f_2.o> list = clicks.get(id);
+    private void addClick(int id, LayerManager.OnLayerClickListener listener) {
+        List<LayerManager.OnLayerClickListener> list = clicks.get(id);
         if (list == null) {
             list = new ArrayList<>();
             clicks.put(id, list);
@@ -131,19 +131,19 @@ public class d_2 {
     }
 
     /** Shows the dialog. */
-    public void c() {
+    public void show() {
         if (showing) return;
         showing = true;
         ViewGroup root = activity.findViewById(android.R.id.content);
         overlay = new FrameLayout(activity);
         overlay.setBackgroundColor(backgroundColor);
         overlay.setOnClickListener(v -> {
-            if (cancelOnOutside) a();
+            if (cancelOnOutside) dismiss();
         });
         overlay.setFocusableInTouchMode(true);
         overlay.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode != KeyEvent.KEYCODE_BACK) return false;
-            if (cancelOnBack && event.getAction() == KeyEvent.ACTION_UP) a();
+            if (cancelOnBack && event.getAction() == KeyEvent.ACTION_UP) dismiss();
             return true;
         });
         content = LayoutInflater.from(activity).inflate(layoutId, overlay, false);
@@ -160,7 +160,7 @@ public class d_2 {
             View view = content.findViewById(id);
             if (view != null) view.setOnClickListener(this::onViewClick);
         }
-        for (f_2.n binder : binders) binder.bind(this);
+        for (LayerManager.IDataBinder binder : binders) binder.bind(this);
         if (animators != null) {
             Animator in = animators.inAnim(content);
             if (animDuration >= 0) in.setDuration(animDuration);
@@ -169,29 +169,29 @@ public class d_2 {
     }
 
     private void onViewClick(View v) {
-        List<f_2.o> list = clicks.get(v.getId());
+        List<LayerManager.OnLayerClickListener> list = clicks.get(v.getId());
         if (list != null) {
-            for (f_2.o listener : list) listener.onClick(this, v);
+            for (LayerManager.OnLayerClickListener listener : list) listener.onClick(this, v);
         }
-        if (dismissIds.contains(v.getId())) a();
+        if (dismissIds.contains(v.getId())) dismiss();
     }
 
     /** Closes the dialog. */
-    public void a() {
+    public void dismiss() {
         if (!showing) return;
         showing = false;
-        for (f_2.p listener : dismissListeners) listener.onDismissing(this);
+        for (LayerManager.OnLayerDismissListener listener : dismissListeners) listener.onDismissing(this);
         ((ViewGroup) overlay.getParent()).removeView(overlay);
-        for (f_2.p listener : dismissListeners) listener.onDismissed(this);
+        for (LayerManager.OnLayerDismissListener listener : dismissListeners) listener.onDismissed(this);
     }
 
     /** Whether the dialog shows. */
-    public boolean b() {
+    public boolean isShow() {
         return showing;
     }
 
     /** A view of the dialog's layout. */
-    public View c(int id) {
+    public <V extends View> V getView(int id) {
         return content.findViewById(id);
     }
 }

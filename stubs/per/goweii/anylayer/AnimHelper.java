@@ -1,19 +1,18 @@
-// Stand-in for the animator helpers of an outside dialog-layer library (obfuscated name l.a.a.c_2):
-// a = zoom-and-fade in, b = zoom-and-fade out.
-package l.a.a;
+// Stand-in for AnyLayer's per.goweii.anylayer.AnimHelper, the dialog-layer library's animator helpers.
+package per.goweii.anylayer;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.view.View;
 
-public class c_2 {
+public class AnimHelper {
 
-    public static Animator a(View target) {
+    public static Animator createZoomAlphaInAnim(View target) {
         return zoomAlpha(target, 0.9f, 1f, 0f, 1f);
     }
 
-    public static Animator b(View target) {
+    public static Animator createZoomAlphaOutAnim(View target) {
         return zoomAlpha(target, 1f, 0.9f, 1f, 0f);
     }
 
