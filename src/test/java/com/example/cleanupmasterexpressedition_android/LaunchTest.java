@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (launch through the first-run notice) and job 14 (back from the background). */
+/** Launch through the first-run notice, and the way back from the background. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

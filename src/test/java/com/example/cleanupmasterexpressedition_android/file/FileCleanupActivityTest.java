@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 11: file cleanup sorts documents into empty, duplicate and big; tiles, totals, software button. */
+/** File cleanup sorts documents into empty, duplicate and big; tiles, totals, software button. */
 @RunWith(RobolectricTestRunner.class)
 public class FileCleanupActivityTest {
 

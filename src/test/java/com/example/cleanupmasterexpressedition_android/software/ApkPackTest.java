@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 12, APK tab. The APKs in src/test/resources/apk were made by aapt from a manifest alone
+ * Software manager, APK tab. The APKs in src/test/resources/apk were made by aapt from a manifest alone
  * (com.demo.one "Demo One" 1.0, com.demo.two "Demo Two" 2.0); Robolectric reads them as archives.
  */
 @RunWith(RobolectricTestRunner.class)

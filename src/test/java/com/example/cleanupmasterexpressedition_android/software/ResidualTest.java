@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 12, leftover files. The tab's scan keeps files of installed packages that are not installed,
+ * Software manager, leftover files. The tab's scan keeps files of installed packages that are not installed,
  * so it finds none; the static list stands in for a found one to reach ResidualActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Job 12: the software manager's tabs, the list of installed user apps and their uninstall. */
+/** The software manager's tabs, the list of installed user apps and their uninstall. */
 @RunWith(RobolectricTestRunner.class)
 public class SoftwareActivityTest {
 
