@@ -55,18 +55,17 @@ public class DeleteActivity extends BaseActivity {
      */
     public final String formatSize(float size) {
         DecimalFormat df = new DecimalFormat("0.00");
-        float temp = size / 1000;
-        if (temp > 1000 * 1000) {
+        float shownSize = size / 1000;
+        if (shownSize > 1000 * 1000) {
             tv_unit.setText("" + getString(R.string.gb));
-            temp = temp / (1000 * 1000);
-        } else if (temp > 1000) {
+            shownSize = shownSize / (1000 * 1000);
+        } else if (shownSize > 1000) {
             tv_unit.setText("" + getString(R.string.mb));
-            temp = temp / 1000;
+            shownSize = shownSize / 1000;
         } else {
             tv_unit.setText("KB");
         }
-        String str = df.format(temp);
-        return str;
+        return df.format(shownSize);
     }
 
     @Override
