@@ -503,19 +503,19 @@ public class PhotoActivity extends BaseActivity {
         dialog.show();
     }
     /**
-     * size is in bytes, with decimal units of 1000; despite its name, sizeGB holds kilobytes. For
+     * size is in bytes, with decimal units of 1000; sizeKB holds kilobytes. For
      * example, 2,500,000 bytes gives 2500 KB, shown as "2.50MB", and 1,500,000,000 bytes gives
      * "1.50GB". Exactly 1,000,000 bytes gives "1000.00KB" because the comparisons are strict.
      */
     public static String formatSize(float size) {
         DecimalFormat df = new DecimalFormat("0.00");
-        float sizeGB = size / 1000;
-        if (sizeGB > 1000*1000) {
-            return df.format(sizeGB / (1000 * 1000)) + "GB";
-        } else if (sizeGB > 1000) {
-            return df.format(sizeGB / (1000)) + "MB";
+        float sizeKB = size / 1000;
+        if (sizeKB > 1000*1000) {
+            return df.format(sizeKB / (1000 * 1000)) + "GB";
+        } else if (sizeKB > 1000) {
+            return df.format(sizeKB / (1000)) + "MB";
         } else {
-            return df.format(sizeGB) + "KB";
+            return df.format(sizeKB) + "KB";
         }
     }
 }
