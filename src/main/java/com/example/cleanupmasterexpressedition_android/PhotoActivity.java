@@ -131,28 +131,28 @@ public class PhotoActivity extends BaseActivity {
         if (paths != null && paths.size() != 0) {
             for (String path : paths) {
                 File file = new File(path);
-                photoItem item1 = new photoItem();
+                photoItem fileItem = new photoItem();
                 //时间格式化
                 long lastModifiedTime = file.lastModified();
                 java.text.DateFormat formatter;
                 formatter  =   new SimpleDateFormat( "yyyy-MM-dd" );
                 String date = formatter.format( lastModifiedTime );
                 int dateType = CommonUtil.getTimeType(date);
-                item1.setTitle(false);
-                item1.setPath(path);
-                item1.setType(dateType);
+                fileItem.setTitle(false);
+                fileItem.setPath(path);
+                fileItem.setType(dateType);
                 switch (dateType) {
                     case 1:
-                        todayItems.add(item1);
+                        todayItems.add(fileItem);
                         break;
                     case 2:
-                        weekItems.add(item1);
+                        weekItems.add(fileItem);
                         break;
                     case 3:
-                        monthItems.add(item1);
+                        monthItems.add(fileItem);
                         break;
                     case 4:
-                        earlierItems.add(item1);
+                        earlierItems.add(fileItem);
                         break;
                     // A date type outside 1 to 4 leaves the file out of the list entirely.
                     default:
@@ -282,11 +282,11 @@ public class PhotoActivity extends BaseActivity {
 
         adapterListener = new PhotoAdapter.SelectionListener() {
             @Override
-            public void onItemsSelected(int count, int type, boolean selected) {
+            public void onItemsSelected(int titlePosition, int type, boolean selected) {
                 if (selected) {
-                    int n;
+                    int found;
                     for (int i = 0; i < todayItems.size(); i++) {
-                        n = 0;
+                        found = 0;
                         if (todayItems.get(i).getType() == type) {
                             if (!todayItems.get(i).isTitle()) {
                                 // Matching by path keeps a file from being added to selectedItems
@@ -294,12 +294,12 @@ public class PhotoActivity extends BaseActivity {
                                 if (selectedItems != null && selectedItems.size() != 0) {
                                     for (photoItem item : selectedItems) {
                                         if (item.getPath().equals(todayItems.get(i).getPath())) {
-                                            n = 1;
+                                            found = 1;
                                             break;
                                         }
                                     }
                                 }
-                                if (n == 0) {
+                                if (found == 0) {
                                     selectedItems.add(todayItems.get(i));
                                 }
                             }
@@ -322,19 +322,19 @@ public class PhotoActivity extends BaseActivity {
                     // Removes only the first entry with a matching path. Any deselection in a
                     // section clears Select All.
                     for (int i = 0; i < todayItems.size(); i++) {
-                        int n = -1;
+                        int matchIndex = -1;
                         if (todayItems.get(i).getType() == type) {
                             if (!todayItems.get(i).isTitle()) {
                                 if (selectedItems != null && selectedItems.size() != 0) {
                                     for (int ii = 0; ii < selectedItems.size(); ii++) {
                                         if (selectedItems.get(ii).getPath().equals(todayItems.get(i).getPath())) {
-                                            n = ii;
+                                            matchIndex = ii;
                                             break;
                                         }
                                     }
                                 }
-                                if (n != -1) {
-                                    selectedItems.remove(n);
+                                if (matchIndex != -1) {
+                                    selectedItems.remove(matchIndex);
                                 }
                             }
                             selectAll = false;
@@ -359,16 +359,16 @@ public class PhotoActivity extends BaseActivity {
                 // Same path-based duplicate check as for section selection; select and deselect
                 // keep selectedItems and the Select All state in step.
                 if (selected) {
-                    int n= 0;
+                    int found = 0;
                     if (selectedItems != null && selectedItems.size() != 0) {
                         for (photoItem it : selectedItems) {
                             if (it.getPath().equals(item.getPath())) {
-                                n = 1;
+                                found = 1;
                                 break;
                             }
                         }
                     }
-                    if (n == 0) {
+                    if (found == 0) {
                         selectedItems.add(item);
                     }
                     boolean isAllSelected = true;
@@ -381,17 +381,17 @@ public class PhotoActivity extends BaseActivity {
                         tv_choose_all.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.icon_choose_blue), null, null);
                     }
                 } else {
-                    int n = -1;
+                    int matchIndex = -1;
                     if (selectedItems != null && selectedItems.size() != 0) {
                         for(int j = 0; j < selectedItems.size(); j++) {
                             if (selectedItems.get(j).getPath().equals(item.getPath())) {
-                                n = j;
+                                matchIndex = j;
                                 break;
                             }
                         }
                     }
-                    if (n != -1) {
-                        selectedItems.remove(n);
+                    if (matchIndex != -1) {
+                        selectedItems.remove(matchIndex);
                     }
                     selectAll = false;
                     tv_choose_all.setTextColor(getResources().getColor(R.color.color_a0a0a7_100));
