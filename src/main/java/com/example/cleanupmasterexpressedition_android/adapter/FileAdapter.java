@@ -215,7 +215,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
         }
 
         // Applied on every bind, so a recycled holder never keeps another row's hidden size.
-        holder.setHidden(turnedStates.get(position, false) ? true : false);
+        holder.setHidden(turnedStates.get(position, false));
         if (selectedStates.get(position, false)) {
             holder.iv_choose_list_all.setImageResource(R.mipmap.icon_choose_blue);
             holder.iv_choose.setImageResource(R.mipmap.icon_choose_blue);
@@ -426,10 +426,10 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int attachToParent) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Every view type inflates item_file, and bind shows either its title part or its file
         // part.
-        if (attachToParent == 18) {
+        if (viewType == 18) {
             return new ViewHolder ( LayoutInflater.from ( parent.getContext () ).inflate ( R.layout.item_file, parent, false ) );
         }
         return new ViewHolder ( LayoutInflater.from ( parent.getContext () ).inflate ( R.layout.item_file, parent, false ) );
@@ -505,14 +505,14 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
             intent.setAction(Intent.ACTION_VIEW);
             String type = getMimeType(file);
             Uri data;
-            if (Build.VERSION.SDK_INT >= 24) { // 判断版本是否在7.0以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 判断版本是否在7.0以上
                 data = FileProvider.getUriForFile(context, "com.mf7.yci3g.oxas.TTFileProvider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 data = Uri.fromFile(file);
             }
             intent.setDataAndType(data, type);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Queried with data and type set, so only the viewers of this file are granted.
                 grantUriPermissions(context, data, intent);
             }
