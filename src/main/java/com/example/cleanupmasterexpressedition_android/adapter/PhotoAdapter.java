@@ -173,7 +173,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                     // Names containing ".amr" get a fixed voice icon instead of loading the file.
                     // The checks are substring matches anywhere in the name.
                     if (file.getName().contains(".amr") && !file.getName().contains(".mp4")) {
-                        Glide.with(context).load(Integer.valueOf(R.mipmap.icon_voice)).into(holder.iv_photo);
+                        Glide.with(context).load(R.mipmap.icon_voice).into(holder.iv_photo);
                     }else{
                         Glide.with(context).load(photoItem.getPath()).into(holder.iv_photo);
                     }
@@ -210,7 +210,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                 File file = new File(photoItem.getPath());
                 if (file.exists()) {
                     if (file.getName().contains(".amr") && !file.getName().contains(".mp4")) {
-                        Glide.with(context).load(Integer.valueOf(R.mipmap.icon_voice)).into(holder.iv_photo);
+                        Glide.with(context).load(R.mipmap.icon_voice).into(holder.iv_photo);
                     }else{
                         Glide.with(context).load(photoItem.getPath()).into(holder.iv_photo);
                     }
