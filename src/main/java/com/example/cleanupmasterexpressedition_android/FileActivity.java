@@ -133,15 +133,15 @@ public class FileActivity extends BaseActivity {
         if (sourcePaths != null && sourcePaths.size() != 0) {
             // Sort the files into groups by their last modification date
             for (String path : sourcePaths) {
-                File f = new File(path);
+                File file = new File(path);
                 photoItem photoItem = new photoItem();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 // Files whose time type is not 1 to 4 match no case and are left out of the list.
-                int time = CommonUtil.getTimeType(sdf.format(f.lastModified()));
+                int dateType = CommonUtil.getTimeType(sdf.format(file.lastModified()));
                 photoItem.setTitle(false);
                 photoItem.setPath(path);
-                photoItem.setType(time);
-                switch (time) {
+                photoItem.setType(dateType);
+                switch (dateType) {
                     case 1:
                         displayItems.add(photoItem);
                         break;
@@ -330,11 +330,11 @@ public class FileActivity extends BaseActivity {
             }
 
             @Override
-            public void onTitleSelectionChanged(boolean isChecked, photoItem photoItems) {
+            public void onTitleSelectionChanged(boolean isChecked, photoItem changedItem) {
                 if (isChecked) {
-                    boolean isSelected = selectedItems != null && selectedItems.size() != 0 && selectedItems.stream().anyMatch(item -> item.getPath().equals(photoItems.getPath()));
+                    boolean isSelected = selectedItems != null && selectedItems.size() != 0 && selectedItems.stream().anyMatch(item -> item.getPath().equals(changedItem.getPath()));
                     if (!isSelected) {
-                        selectedItems.add(photoItems);
+                        selectedItems.add(changedItem);
                     }
                     boolean allChecked = true;
                     for (int i = 0; i < displayItems.size(); i++) {
@@ -348,7 +348,7 @@ public class FileActivity extends BaseActivity {
                 } else {
                     int index = -1;
                     if (selectedItems != null && selectedItems.size() != 0) {
-                        index = IntStream.range(0, selectedItems.size()).filter(i -> selectedItems.get(i).getPath().equals(photoItems.getPath())).findFirst().orElse(-1);
+                        index = IntStream.range(0, selectedItems.size()).filter(i -> selectedItems.get(i).getPath().equals(changedItem.getPath())).findFirst().orElse(-1);
                     }
                     if (index != -1) {
                         selectedItems.remove(index);
@@ -397,18 +397,18 @@ public class FileActivity extends BaseActivity {
         // Sums the sizes of selected entries whose files still exist. Two files of 1024 and 2048
         // bytes give 3072, which is passed to CommonUtil.turnSizeKB.
         if (selectedItems != null && selectedItems.size() != 0) {
-            float photoSize = 0;
+            float fileSize = 0;
             for (photoItem item : selectedItems) {
-                File f = new File(item.getPath());
-                if (!f.exists()) {
+                File file = new File(item.getPath());
+                if (!file.exists()) {
                     continue;
                 }
-                photoSize += f.length();
+                fileSize += file.length();
             }
             // A selection whose files are all missing or empty totals 0 and shows the plain,
             // inactive delete button.
-            if (photoSize != 0) {
-                tv_photo_delete.setText(getString(R.string.delete_number, CommonUtil.turnSizeKB(photoSize)));
+            if (fileSize != 0) {
+                tv_photo_delete.setText(getString(R.string.delete_number, CommonUtil.turnSizeKB(fileSize)));
                 tv_photo_delete.setBackground(getResources().getDrawable(R.drawable.background_qq_delete_blue));
             } else {
                 tv_photo_delete.setText(getString(R.string.delete));
