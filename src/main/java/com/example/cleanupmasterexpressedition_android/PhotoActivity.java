@@ -35,7 +35,7 @@ import per.goweii.anylayer.LayerManager;
 /**
  * Shows the files from one source list in four date sections, each led by a header item, and lets
  * the user select and delete them. The adapter, the span lookup and the positional selection all
- * index todayItems, so they must see the same list in the same order.
+ * index displayItems, so they must see the same list in the same order.
  */
 public class PhotoActivity extends BaseActivity {
     @BindView(R.id.recyclerview)
@@ -65,7 +65,7 @@ public class PhotoActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // loadItems must run before initRecyclerView because the adapter is built on todayItems.
+        // loadItems must run before initRecyclerView because the adapter is built on displayItems.
         // initAdapterListener must also run first, because the adapter receives adapterListener
         // when it is constructed.
         setSwipeBackEnable(false);
@@ -77,15 +77,15 @@ public class PhotoActivity extends BaseActivity {
         setClickListeners();
     }
     private ArrayList<String> paths = new ArrayList<>();
-    private ArrayList<photoItem> todayItems = new ArrayList<>();
-    private ArrayList<photoItem> weekItems = new ArrayList<>();
-    private ArrayList<photoItem> monthItems = new ArrayList<>();
-    private ArrayList<photoItem> earlierItems = new ArrayList<>();
+    private ArrayList<photoItem> displayItems = new ArrayList<>();
+    private ArrayList<photoItem> secondGroupItems = new ArrayList<>();
+    private ArrayList<photoItem> thirdGroupItems = new ArrayList<>();
+    private ArrayList<photoItem> fourthGroupItems = new ArrayList<>();
     /**
      * The "from" preference picks the source list; an unknown or empty value leaves paths empty,
-     * so only the four headers are shown. After this method todayItems is the whole flat list:
-     * today header, today files, week header, and so on to earlier. The other three lists are not
-     * read again.
+     * so only the four headers are shown. After this method displayItems is the whole flat list:
+     * header 1 (within a week) and its files, then header 2 (within a month), and so on to group
+     * 4 (older than half a year). The other three lists are not read again.
      */
     private void loadItems() {
         if (PreferenceUtil.getString("from","").equals("weixin_video")) {
@@ -112,22 +112,22 @@ public class PhotoActivity extends BaseActivity {
         item.setPath("");
         item.setType(1);
         item.setTitle(true);
-        todayItems.add(item);
+        displayItems.add(item);
         photoItem item2 = new photoItem();
         item2.setPath("");
         item2.setType(2);
         item2.setTitle(true);
-        weekItems.add(item2);
+        secondGroupItems.add(item2);
         photoItem item3 = new photoItem();
         item3.setPath("");
         item3.setType(3);
         item3.setTitle(true);
-        monthItems.add(item3);
+        thirdGroupItems.add(item3);
         photoItem item4 = new photoItem();
         item4.setPath("");
         item4.setType(4);
         item4.setTitle(true);
-        earlierItems.add(item4);
+        fourthGroupItems.add(item4);
         if (paths != null && paths.size() != 0) {
             for (String path : paths) {
                 File file = new File(path);
@@ -143,16 +143,16 @@ public class PhotoActivity extends BaseActivity {
                 fileItem.setType(dateType);
                 switch (dateType) {
                     case 1:
-                        todayItems.add(fileItem);
+                        displayItems.add(fileItem);
                         break;
                     case 2:
-                        weekItems.add(fileItem);
+                        secondGroupItems.add(fileItem);
                         break;
                     case 3:
-                        monthItems.add(fileItem);
+                        thirdGroupItems.add(fileItem);
                         break;
                     case 4:
-                        earlierItems.add(fileItem);
+                        fourthGroupItems.add(fileItem);
                         break;
                     // A date type outside 1 to 4 leaves the file out of the list entirely.
                     default:
@@ -161,14 +161,14 @@ public class PhotoActivity extends BaseActivity {
             }
         }
         // Headers are always added, so even an empty section shows its title.
-        for (int i = 0; i < weekItems.size(); i++) {
-            todayItems.add(weekItems.get(i));
+        for (int i = 0; i < secondGroupItems.size(); i++) {
+            displayItems.add(secondGroupItems.get(i));
         }
-        for (int j = 0; j < monthItems.size(); j++) {
-            todayItems.add(monthItems.get(j));
+        for (int j = 0; j < thirdGroupItems.size(); j++) {
+            displayItems.add(thirdGroupItems.get(j));
         }
-        for (int ii = 0; ii < earlierItems.size(); ii++) {
-            todayItems.add(earlierItems.get(ii));
+        for (int ii = 0; ii < fourthGroupItems.size(); ii++) {
+            displayItems.add(fourthGroupItems.get(ii));
         }
     }
     /**
@@ -179,9 +179,9 @@ public class PhotoActivity extends BaseActivity {
         selectAll = !selectAll;
         selectedItems = new ArrayList<>();
         if (selectAll) {
-            for (int i = 0; i < todayItems.size(); i++) {
-                if (!todayItems.get(i).isTitle()){
-                    selectedItems.add(todayItems.get(i));
+            for (int i = 0; i < displayItems.size(); i++) {
+                if (!displayItems.get(i).isTitle()){
+                    selectedItems.add(displayItems.get(i));
                 }
             }
             tv_choose_all.setTextColor(getResources().getColor(R.color.color_237eff_100));
@@ -219,34 +219,34 @@ public class PhotoActivity extends BaseActivity {
     }
     ArrayList<photoItem>  remainingItems; // 删除选中的项目后剩下的所有项目
     /**
-     * Selection is keyed by adapter position and applied to todayItems by index, so both must hold
+     * Selection is keyed by adapter position and applied to displayItems by index, so both must hold
      * the same order. Header items are always kept. A selected file that cannot be deleted stays
      * in the list.
      */
     private void deleteSelected() {
         remainingItems = new ArrayList<>();
         SparseBooleanArray selected = adapter.getSelected();
-        for (int i = 0; i < todayItems.size(); i++) {
-            if (selected.get(i, false) && !todayItems.get(i).isTitle())  {
-                File file = new File(todayItems.get(i).getPath());
+        for (int i = 0; i < displayItems.size(); i++) {
+            if (selected.get(i, false) && !displayItems.get(i).isTitle())  {
+                File file = new File(displayItems.get(i).getPath());
                 if (file.exists() && !file.delete()) {
-                    remainingItems.add(todayItems.get(i));
+                    remainingItems.add(displayItems.get(i));
                 }
             } else {
-                remainingItems.add(todayItems.get(i));
+                remainingItems.add(displayItems.get(i));
             }
         }
         // remainingItems always holds at least the four headers, so this branch runs after every
         // delete.
         if (remainingItems.size() != 0 && remainingItems != null) {
-            todayItems = new ArrayList<>();
+            displayItems = new ArrayList<>();
             for (int j = 0; j < remainingItems.size(); j++) {
-                todayItems.add(remainingItems.get(j));
+                displayItems.add(remainingItems.get(j));
             }
             adapter.clearSelection();
             adapter.foldedItems.clear();
             adapter.foldedTitles.clear();
-            adapter.setItems(todayItems);
+            adapter.setItems(displayItems);
             adapter.notifyDataSetChanged();
             // The deleted files leave the selection, so the button shows the plain label.
             selectedItems = new ArrayList<>();
@@ -271,9 +271,9 @@ public class PhotoActivity extends BaseActivity {
      */
     private ArrayList<String> getSelectedPaths() {
         ArrayList<String> result = new ArrayList<>();
-        for (int i = 0; i < todayItems.size(); i++) {
-            if (!todayItems.get(i).isTitle()) {
-                result.add(todayItems.get(i).getPath());
+        for (int i = 0; i < displayItems.size(); i++) {
+            if (!displayItems.get(i).isTitle()) {
+                result.add(displayItems.get(i).getPath());
             }
         }
         return result;
@@ -285,22 +285,22 @@ public class PhotoActivity extends BaseActivity {
             public void onItemsSelected(int titlePosition, int type, boolean selected) {
                 if (selected) {
                     int found;
-                    for (int i = 0; i < todayItems.size(); i++) {
+                    for (int i = 0; i < displayItems.size(); i++) {
                         found = 0;
-                        if (todayItems.get(i).getType() == type) {
-                            if (!todayItems.get(i).isTitle()) {
+                        if (displayItems.get(i).getType() == type) {
+                            if (!displayItems.get(i).isTitle()) {
                                 // Matching by path keeps a file from being added to selectedItems
                                 // twice.
                                 if (selectedItems != null && selectedItems.size() != 0) {
                                     for (photoItem item : selectedItems) {
-                                        if (item.getPath().equals(todayItems.get(i).getPath())) {
+                                        if (item.getPath().equals(displayItems.get(i).getPath())) {
                                             found = 1;
                                             break;
                                         }
                                     }
                                 }
                                 if (found == 0) {
-                                    selectedItems.add(todayItems.get(i));
+                                    selectedItems.add(displayItems.get(i));
                                 }
                             }
 
@@ -308,7 +308,7 @@ public class PhotoActivity extends BaseActivity {
                             // positions too, it only turns Select All on when every position,
                             // headers included, is marked in the adapter.
                             boolean isAllSelected = true;
-                            for (int j = 0; j < todayItems.size(); j++) {
+                            for (int j = 0; j < displayItems.size(); j++) {
                                 isAllSelected &= adapter.getSelected().get(j, false);
                             }
                             if (isAllSelected) {
@@ -321,13 +321,13 @@ public class PhotoActivity extends BaseActivity {
                 } else {
                     // Removes only the first entry with a matching path. Any deselection in a
                     // section clears Select All.
-                    for (int i = 0; i < todayItems.size(); i++) {
+                    for (int i = 0; i < displayItems.size(); i++) {
                         int matchIndex = -1;
-                        if (todayItems.get(i).getType() == type) {
-                            if (!todayItems.get(i).isTitle()) {
+                        if (displayItems.get(i).getType() == type) {
+                            if (!displayItems.get(i).isTitle()) {
                                 if (selectedItems != null && selectedItems.size() != 0) {
                                     for (int ii = 0; ii < selectedItems.size(); ii++) {
-                                        if (selectedItems.get(ii).getPath().equals(todayItems.get(i).getPath())) {
+                                        if (selectedItems.get(ii).getPath().equals(displayItems.get(i).getPath())) {
                                             matchIndex = ii;
                                             break;
                                         }
@@ -372,7 +372,7 @@ public class PhotoActivity extends BaseActivity {
                         selectedItems.add(item);
                     }
                     boolean isAllSelected = true;
-                    for (int i = 0; i < todayItems.size(); i++) {
+                    for (int i = 0; i < displayItems.size(); i++) {
                         isAllSelected &= adapter.getSelected().get(i, false);
                     }
                     if (isAllSelected) {
@@ -451,14 +451,14 @@ public class PhotoActivity extends BaseActivity {
         recyclerview.setLayoutManager(manager);
         manager.setOrientation(GridLayoutManager.VERTICAL);
         getContentResolver();
-        adapter = new PhotoAdapter(this, todayItems, adapterListener);
+        adapter = new PhotoAdapter(this, displayItems, adapterListener);
         recyclerview.setAdapter(adapter);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // Must read the same list the adapter shows. After a delete, todayItems is
+                // Must read the same list the adapter shows. After a delete, displayItems is
                 // replaced and the same object is passed to adapter.setItems.
-                return todayItems.get(position).isTitle() ? 4 : 1;
+                return displayItems.get(position).isTitle() ? 4 : 1;
             }
         });
 
