@@ -269,7 +269,7 @@ public class PhotoActivity extends BaseActivity {
      * Returns the path of every non-header item still listed, whether or not it is selected. After
      * deletions this is the list of surviving files.
      */
-    private ArrayList<String> getSelectedPaths() {
+    private ArrayList<String> getAllFilePaths() {
         ArrayList<String> result = new ArrayList<>();
         for (int i = 0; i < displayItems.size(); i++) {
             if (!displayItems.get(i).isTitle()) {
@@ -408,7 +408,7 @@ public class PhotoActivity extends BaseActivity {
      */
     private void saveResult() {
         Intent intent = new Intent();
-        Constant.setPhotoList(getSelectedPaths());
+        Constant.setPhotoList(getAllFilePaths());
         if (PreferenceUtil.getString("from","").equals("weixin_video") || PreferenceUtil.getString("from","").equals("weixin_photo")) {
             setResult(4, intent);
         } else if (PreferenceUtil.getString("from","").equals("qq_photo") || PreferenceUtil.getString("from","").equals("qq_video")) {
