@@ -531,11 +531,11 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
             return type;
         }
         // 获取文件的后缀名。
-        String end = fileName.substring(dotIndex, fileName.length()).toLowerCase();
-        if (end == "") return type;
+        String suffix = fileName.substring(dotIndex, fileName.length()).toLowerCase();
+        if (suffix == "") return type;
         // 在MIME和文件类型的匹配表中找到对应的MIME类型。
         for (int i = 0; i < Constant.MIME_MapTable.length; i++) {
-            if (end.equals(Constant.MIME_MapTable[i][0])) {
+            if (suffix.equals(Constant.MIME_MapTable[i][0])) {
                 type = Constant.MIME_MapTable[i][1];
             }
         }
