@@ -22,10 +22,10 @@ public class ViewFileKind extends RelativeLayout {
       super(context, attrs);
       // Inflates straight into this layout, so the child lookups below only work after this call.
       LayoutInflater.from(context).inflate(R.layout.view_file_kind, this);
-      fileKindText = (TextView) findViewById(R.id.file_kind);
-      fileNumberText = (TextView) findViewById(R.id.file_number);
+      fileKindText = findViewById(R.id.file_kind);
+      fileNumberText = findViewById(R.id.file_number);
 
-      fileContainer=(RelativeLayout)findViewById(R.id.rtl_view_file);
+      fileContainer=findViewById(R.id.rtl_view_file);
    }
 
    /**
