@@ -161,12 +161,12 @@ public class ScanningActivity extends BaseActivity {
     @SuppressLint("WrongConstant")
     public final void startBobbing(View bobbingView, int delay) {
         List<Animator> animatorList = new ArrayList<>();
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(bobbingView, "translationY", -10, 6, -10);
-        objectAnimator2.setDuration(1500);
-        objectAnimator2.setRepeatCount(-1);   //设置动画重复次数  -1代表无限循环
-        objectAnimator2.setRepeatMode(ValueAnimator.INFINITE);//动画重复模式
-        objectAnimator2.start();
-        animatorList.add(objectAnimator2);
+        ObjectAnimator bobAnimator = ObjectAnimator.ofFloat(bobbingView, "translationY", -10, 6, -10);
+        bobAnimator.setDuration(1500);
+        bobAnimator.setRepeatCount(-1);   //设置动画重复次数  -1代表无限循环
+        bobAnimator.setRepeatMode(ValueAnimator.INFINITE);//动画重复模式
+        bobAnimator.start();
+        animatorList.add(bobAnimator);
         ufoAnimatorSet = new AnimatorSet();
         ufoAnimatorSet.playTogether(animatorList);
         ufoAnimatorSet.setStartDelay(delay);
@@ -176,7 +176,7 @@ public class ScanningActivity extends BaseActivity {
 
 
     @SuppressLint("WrongConstant")
-    public AnimatorSet startOrbit(View orbitView, AnimatorSet animatorSet, int delay, float leftTimes) {
+    public AnimatorSet startOrbit(View orbitView, AnimatorSet animatorSet, int delay, float driftX) {
         List<Animator> animatorList = new ArrayList<>();
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // Float division comes before the multiply, so a 2400 px tall screen gives -1400.0.
@@ -186,7 +186,7 @@ public class ScanningActivity extends BaseActivity {
         objectAnimator.setRepeatMode(ValueAnimator.RESTART);//动画重复模式
         animatorList.add(objectAnimator);
 
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(orbitView, "translationX", 0, leftTimes);
+        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(orbitView, "translationX", 0, driftX);
         objectAnimator2.setDuration(3000);
         objectAnimator2.setRepeatCount(-1);   //设置动画重复次数  -1代表无限循环
         objectAnimator2.setRepeatMode(ValueAnimator.RESTART);//动画重复模式
@@ -249,21 +249,20 @@ public class ScanningActivity extends BaseActivity {
                     )
             ) {
                 scannedFiles.add(files[i].toString());
-                totalSize = totalSize += files[i].length();
-                String sPath = files[i].toString();
+                totalSize += files[i].length();
 
             }
             if (files[i].isFile() && files[i].exists() && files[i].toString().contains("/tencent/MicroMsg/wxacache")) {
                 scannedFiles.add(files[i].toString());
-                totalSize = totalSize += files[i].length();
+                totalSize += files[i].length();
             }
             if (files[i].isFile() && files[i].exists() && files[i].toString().contains("/tencent/micromsg/wxacache")) {
                 scannedFiles.add(files[i].toString());
-                totalSize = totalSize += files[i].length();
+                totalSize += files[i].length();
             }
             if (files[i].isFile() && files[i].exists() && isCacheFilePath(files[i].toString())) {
                 if (files[i].isFile()) {
-                    totalSize = totalSize += files[i].length();
+                    totalSize += files[i].length();
                     scannedFiles.add(files[i].toString());
                 }
             }
@@ -276,12 +275,12 @@ public class ScanningActivity extends BaseActivity {
                     name.contains(".PPT") || name.contains(".pptx") || name.contains(".zip")) && files[i].isFile() && files[i].exists()) {
                 // Empty documents are collected without hashing, so they never enter md5List.
                 if (isEmptyFile(files[i])) {
-                    totalSize = totalSize += files[i].length();
+                    totalSize += files[i].length();
                     scannedFiles.add(files[i].toString());
                 } else {
                     try {
                         if (isDuplicateFile(files[i])) {
-                            totalSize = totalSize += files[i].length();
+                            totalSize += files[i].length();
                             scannedFiles.add(files[i].toString());
                         }
                     } catch (IOException e) {
@@ -382,18 +381,18 @@ public class ScanningActivity extends BaseActivity {
      * 判断是否为重复文件
      */
     public final boolean isDuplicateFile(File file) throws IOException {
-        String md = MD5Util.getFileMD5String(file).toString();
+        String hash = MD5Util.getFileMD5String(file).toString();
         if (md5List != null && md5List.size() >= 0) {
             if (md5List.size() == 0) {
             } else {
-                for (String s : md5List) {
-                    if (md.equals(s)) {
+                for (String seenHash : md5List) {
+                    if (hash.equals(seenHash)) {
                         return true;
                     }
                 }
             }
             if (file.exists()) {
-                md5List.add(md);
+                md5List.add(hash);
             }
         }
         return false;
