@@ -188,7 +188,7 @@ public class ScanningTwoActivity extends BaseActivity {
     }
 
     @SuppressLint("WrongConstant")
-    public AnimatorSet startRoundAnimation(View targetView, AnimatorSet animatorSet, int delayMillis, float xFloat) {
+    public AnimatorSet startRoundAnimation(View targetView, AnimatorSet animatorSet, int delayMillis, float driftX) {
         List<Animator> animations = new ArrayList<>();
 
         // Y轴移动
@@ -203,11 +203,11 @@ public class ScanningTwoActivity extends BaseActivity {
         animations.add(floatAnim);
 
         // X轴移动
-        ObjectAnimator alpha_screen1_blade = ObjectAnimator.ofFloat(targetView, "translationX", 0, xFloat);
-        alpha_screen1_blade.setDuration(3000);//动画时长，毫秒
-        alpha_screen1_blade.setRepeatCount(ValueAnimator.INFINITE);
-        alpha_screen1_blade.setRepeatMode(ValueAnimator.RESTART);
-        animations.add(alpha_screen1_blade);
+        ObjectAnimator driftAnim = ObjectAnimator.ofFloat(targetView, "translationX", 0, driftX);
+        driftAnim.setDuration(3000);//动画时长，毫秒
+        driftAnim.setRepeatCount(ValueAnimator.INFINITE);
+        driftAnim.setRepeatMode(ValueAnimator.RESTART);
+        animations.add(driftAnim);
 
         // Alpha变化
         ObjectAnimator alpha = ObjectAnimator.ofFloat(targetView, "alpha", 1.0f, 0.2f);
@@ -296,8 +296,8 @@ public class ScanningTwoActivity extends BaseActivity {
             }
             // Recurses only into directories whose length() is non-zero.
             if (allFiles[i].isDirectory() && allFiles[i].exists() && allFiles[i].length() != 0) {
-                File thi = new File(allFiles[i].getAbsolutePath());
-                File[] files = thi.listFiles();
+                File dir = new File(allFiles[i].getAbsolutePath());
+                File[] files = dir.listFiles();
                 scanFiles(files);
             }
         }
@@ -312,7 +312,6 @@ public class ScanningTwoActivity extends BaseActivity {
             if (!PreferenceUtil.getBoolean("isInScanning", false)) {
                 return;
             }//用户手动关闭扫描页，下面的不再执行
-            String fileName = allFiles[i].getName();
             // 按扫描类型筛选文件
             if (scanType == 1 && allFiles[i].exists() && allFiles[i].isFile()) {
                 if (isQqCachePath(allFiles[i].toString())) {
@@ -329,8 +328,8 @@ public class ScanningTwoActivity extends BaseActivity {
             currentPath = allFiles[i].toString();
             uiHandler.sendMessage(message);
             if (allFiles[i].isDirectory() && allFiles[i].exists() && allFiles[i].length() != 0) {
-                File thi = new File(allFiles[i].getAbsolutePath());
-                File[] files = thi.listFiles();
+                File dir = new File(allFiles[i].getAbsolutePath());
+                File[] files = dir.listFiles();
                 scanFilesByType(files, scanType);
             }
         }
@@ -401,8 +400,8 @@ public class ScanningTwoActivity extends BaseActivity {
      * Records the hash of the first file seen with each content and returns true for every later
      * match. The lookup is a linear pass, so its cost grows with the number of distinct files.
      */
-    public final boolean isDuplicateFile(File files) throws IOException {
-        String currentFileHash = MD5Util.getFileMD5String(files).toString();
+    public final boolean isDuplicateFile(File file) throws IOException {
+        String currentFileHash = MD5Util.getFileMD5String(file).toString();
         if (fileHashes != null && fileHashes.size() >= 0) {
             if (fileHashes.size() != 0) {
                 for (String fileHash : fileHashes) {
@@ -411,7 +410,7 @@ public class ScanningTwoActivity extends BaseActivity {
                     }
                 }
             }
-            if (files.exists()) {
+            if (file.exists()) {
                 fileHashes.add(currentFileHash);
             }
         }
@@ -437,8 +436,7 @@ public class ScanningTwoActivity extends BaseActivity {
                     // The deldeteThree result must parse as an integer, or Integer.valueOf throws
                     // NumberFormatException.
                     PreferenceUtil.put("clean_size", Integer.valueOf(CommonUtil.deldeteThree(MainUtil.readSDCardturn(totalSize))).intValue());
-                    String totalSize1 = CommonUtil.deldeteThree(MainUtil.readSDCardturn(totalSize));
-                    tv_clean_number.setText(totalSize1);
+                    tv_clean_number.setText(CommonUtil.deldeteThree(MainUtil.readSDCardturn(totalSize)));
                 } else {
                     tv_clean_number.setText("0");
                 }
