@@ -95,19 +95,19 @@ public class FileCleanupActivity extends BaseActivity {
      */
     public final String formatSize(float turnSize) {
         DecimalFormat decimalFormat = new DecimalFormat("0.0");//构造方法的字符格式这里如果小数不足1位,会以0补足.
-        String p = decimalFormat.format(turnSize / 1000);//format 返回的是字符串
+        String formatted = decimalFormat.format(turnSize / 1000);//format 返回的是字符串
         // Checked from largest to smallest so the first matching unit wins; anything at or below
         // 1000 KB stays in KB.
         if (turnSize / 1000 > 1000000) {
             tv_unit.setText("" + getString(R.string.gb));
-            p = decimalFormat.format((turnSize / 1000) / 1000000);//format 返回的是字符串
+            formatted = decimalFormat.format((turnSize / 1000) / 1000000);//format 返回的是字符串
         } else if (turnSize / 1000 > 1000) {
             tv_unit.setText("" + getString(R.string.mb));
-            p = decimalFormat.format((turnSize / 1000) / 1000);//format 返回的是字符串
+            formatted = decimalFormat.format((turnSize / 1000) / 1000);//format 返回的是字符串
         } else {
             tv_unit.setText("Kb");
         }
-        return p;
+        return formatted;
     }
 
     @Override
@@ -190,8 +190,8 @@ public class FileCleanupActivity extends BaseActivity {
                 // absorbed by the null check at the top of scanFiles.
                 if (files[i].isDirectory() && files[i].exists() && !name.startsWith(".")) {
                     if (files[i].length() != 0) {
-                        File f = new File(files[i].getAbsolutePath());
-                        scanFiles(f.listFiles());
+                        File dir = new File(files[i].getAbsolutePath());
+                        scanFiles(dir.listFiles());
                     }
                 }
             }
@@ -428,11 +428,11 @@ public class FileCleanupActivity extends BaseActivity {
     /**
      * 检测是否存在重复文件，并做相应计算
      *
-     * @param fileName 文件
+     * @param scannedFile 文件
      * @throws IOException
      */
-    public static boolean checkDuplicate(File fileName) throws IOException {
-        String md5String = MD5Util.getFileMD5String(fileName).toString();
+    public static boolean checkDuplicate(File scannedFile) throws IOException {
+        String md5String = MD5Util.getFileMD5String(scannedFile).toString();
         if (checkedHashes == null || checkedHashes.size() < 0) {
             return false;
         }
@@ -463,9 +463,9 @@ public class FileCleanupActivity extends BaseActivity {
                 }
             }
         }
-        if (fileName.exists()) {
+        if (scannedFile.exists()) {
             checkedHashes.add(md5String);
-            checkedPaths.add(fileName.toString());
+            checkedPaths.add(scannedFile.toString());
         }
         return false;
 
@@ -487,10 +487,10 @@ public class FileCleanupActivity extends BaseActivity {
                 noneFiles = new ArrayList<>();
 
                 if (photoList != null && photoList.size() != 0) {
-                    for (String s : photoList) {
-                        File file = new File(s);
+                    for (String path : photoList) {
+                        File file = new File(path);
                         noneSize += file.length();
-                        noneFiles.add(s);
+                        noneFiles.add(path);
                     }
                 }
                 // The total is adjusted by the difference, not recounted. Example: total 30 MB,
@@ -506,10 +506,10 @@ public class FileCleanupActivity extends BaseActivity {
                 repeatFiles = new ArrayList<>();
 
                 if (photoList != null && photoList.size() != 0) {
-                    for (String s : photoList) {
-                        File file = new File(s);
+                    for (String path : photoList) {
+                        File file = new File(path);
                         repeatSize += file.length();
-                        repeatFiles.add(s);
+                        repeatFiles.add(path);
                     }
                 }
                 totalSize = totalSize + repeatSize - oldSize;
@@ -523,10 +523,10 @@ public class FileCleanupActivity extends BaseActivity {
                 bigFiles = new ArrayList<>();
 
                 if (photoList != null && photoList.size() != 0) {
-                    for (String s : photoList) {
-                        File file = new File(s);
+                    for (String path : photoList) {
+                        File file = new File(path);
                         bigSize += file.length();
-                        bigFiles.add(s);
+                        bigFiles.add(path);
                     }
                 }
                 totalSize = totalSize + bigSize - oldSize;
