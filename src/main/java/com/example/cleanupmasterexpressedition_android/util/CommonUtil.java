@@ -58,9 +58,9 @@ public class CommonUtil {
         return myDate;
     }
 
-    public static String addZero(long m) {
+    public static String addZero(long value) {
         // Only 0 to 9 are padded. -5 stays "-5".
-        return (m >= 0 && m < 10 ? "0" : "") + m;
+        return (value >= 0 && value < 10 ? "0" : "") + value;
     }
 
     public static String changeDate(String date) {
@@ -81,33 +81,33 @@ public class CommonUtil {
         return (split[1].equals("01") ? "Jan " + delectZero(split[2]) : split[1].equals("02") ? "Feb. " + delectZero(split[2]) : split[1].equals("03") ? "Mar. " + delectZero(split[2]) : split[1].equals("04") ? "Apr. " + delectZero(split[2]) : split[1].equals("05") ? "May " + delectZero(split[2]) : split[1].equals("06") ? "June " + delectZero(split[2]) : split[1].equals("07") ? "July " + delectZero(split[2]) : split[1].equals("08") ? "Aug. " + delectZero(split[2]) : split[1].equals("09") ? "Sept. " + delectZero(split[2]) : split[1].equals("10") ? "Oct. " + delectZero(split[2]) : split[1].equals("11") ? "Nov. " + delectZero(split[2]) : "Dec. " + delectZero(split[2])) + "";
     }
 
-    public static String deldete(String a) {
+    public static String deldete(String text) {
         // This keeps up to the first two characters, except that a single character gives "". An
         // empty string throws.
-        return a.length() == 1 ? "" : a.length() == 2 ? a.substring(0, 1) : a.substring(0, 2);
+        return text.length() == 1 ? "" : text.length() == 2 ? text.substring(0, 1) : text.substring(0, 2);
     }
 
-    public static String deldeteThree(String a) {
-        String[] split = a.split("");
+    public static String deldeteThree(String text) {
+        String[] split = text.split("");
         // The String.split("") result may or may not start with an empty element, so the character
         // index is shifted by one when it does. For input of three or more characters, a "." in
         // the second position keeps one character ("1.5x" gives "1"). Otherwise two characters are
         // kept ("12.5" gives "12"). Shorter input is returned unchanged.
-        return split[0].equals("") ? a.length() >= 3 ? split[2].equals(".") ? a.substring(0, 1) + "" : a.substring(0, 2) + "" : a : a.length() >= 3 ? split[1].equals(".") ? a.substring(0, 1) + "" : a.substring(0, 2) + "" : a;
+        return split[0].equals("") ? text.length() >= 3 ? split[2].equals(".") ? text.substring(0, 1) + "" : text.substring(0, 2) + "" : text : text.length() >= 3 ? split[1].equals(".") ? text.substring(0, 1) + "" : text.substring(0, 2) + "" : text;
     }
 
-    public static String deldeteThreeAnother(String a) {
-        return a.length() > 2 ? a.substring(0, 2) + "" : a;
+    public static String deldeteThreeAnother(String text) {
+        return text.length() > 2 ? text.substring(0, 2) + "" : text;
     }
 
-    public static String deldeteTwo(String a) {
+    public static String deldeteTwo(String text) {
         // This keeps one character only when the input is longer than two. A two-character input
         // is unchanged.
-        return a.length() > 2 ? "" + a.substring(0, 1) + "" : a;
+        return text.length() > 2 ? "" + text.substring(0, 1) + "" : text;
     }
 
-    public static String delectZero(String a) {
-        String[] split = a.split("");
+    public static String delectZero(String text) {
+        String[] split = text.split("");
         // This handles both split("") shapes, with or without a leading empty element. Only the
         // first two characters are used, and a leading "0" is dropped: "05" gives "5", "12" gives
         // "12", "123" gives "12". Input shorter than two characters throws.
@@ -578,24 +578,24 @@ public class CommonUtil {
     /**
      * 转换时间格式
      */
-    public static String intTurnTime(long s) {
+    public static String intTurnTime(long seconds) {
         // Every branch yields HH:mm:ss, each part padded by addZero. For example, 125 gives
         // "00:02:05", 3725 gives "01:02:05" and 7200 gives "02:00:00". Hours are not wrapped at
         // 24, and negative input gives unpadded negative parts.
-        return (s % 3600 != 0 && s / 3600 == 0) ? ((s % 60) == 0 && s / 60 == 0 ? "00:00:" + addZero((s % 60)) : "00:" + addZero((s / 60)) + ":" + addZero((s % 60))) : ((s % 60) == 0 && s / 60 == 0 ? addZero((s / 3600)) + ":00:" + addZero((s % 60)) : addZero((s / 3600)) + ":" + addZero(((s % 3600) / 60)) + ":" + addZero((s % 60)));
+        return (seconds % 3600 != 0 && seconds / 3600 == 0) ? ((seconds % 60) == 0 && seconds / 60 == 0 ? "00:00:" + addZero((seconds % 60)) : "00:" + addZero((seconds / 60)) + ":" + addZero((seconds % 60))) : ((seconds % 60) == 0 && seconds / 60 == 0 ? addZero((seconds / 3600)) + ":00:" + addZero((seconds % 60)) : addZero((seconds / 3600)) + ":" + addZero(((seconds % 3600) / 60)) + ":" + addZero((seconds % 60)));
     }
 
-    public static int isDateOneBigger(String str1, String str2) {
+    public static int isDateOneBigger(String firstDate, String secondDate) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
         Date dt1 = null;
         Date dt2 = null;
         try {
-            dt1 = sdf.parse(str1);
-            dt2 = sdf.parse(str2);
+            dt1 = sdf.parse(firstDate);
+            dt2 = sdf.parse(secondDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // This returns 1 when str1's month is later, 2 when it is earlier and 0 when they are
+        // This returns 1 when firstDate's month is later, 2 when it is earlier and 0 when they are
         // equal. DateFormat.parse ignores trailing text, so "yyyy-MM-dd" input is compared by year
         // and month only.
         if (dt1.getTime() > dt2.getTime()) {
@@ -683,10 +683,10 @@ public class CommonUtil {
     /**
      * 开始文件遍历
      */
-    public static void readFile(String Names) {
-        // listFiles returns null when Names is not a readable directory, and readFile(File[])
+    public static void readFile(String path) {
+        // listFiles returns null when path is not a readable directory, and readFile(File[])
         // treats null as nothing to do.
-        File files[] = new File(Names).listFiles();
+        File files[] = new File(path).listFiles();
         readFile(files);
     }
 
