@@ -144,8 +144,7 @@ public class CommonUtil {
         // 31-day month plus 5 gives day 4 of the next month. If pDate fails to parse, date stays
         // null and setTime throws.
         calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) + pos);
-        String pDateNew=myFmt.format(calendar.getTime());
-        return pDateNew;
+        return myFmt.format(calendar.getTime());
     }
 
     public static String getDateBefore(Date date,int pos){
@@ -746,30 +745,27 @@ public class CommonUtil {
      */
     public static String spitRemindtime(String remindtime, int code) {
 
-        String substring = remindtime;
-
         // The format expected is a date, one space, then a time with ":" separators. Code 1
         // returns the date, 2 returns the hour, and any other code returns the minute.
-        String[] split = substring.split(" ");
+        String[] split = remindtime.split(" ");
 
-        String[] split1 = split[1].split(":");
+        String[] timeParts = split[1].split(":");
         if (code == 1) {
             return split[0];
         }
-        return code == 2 ? split1[0] : split1[1];
+        return code == 2 ? timeParts[0] : timeParts[1];
     }
 
     public static Bitmap toConformBitmap(Bitmap background, Bitmap foreground) {
         int bgWidth = background.getWidth();
         int fgWidth = foreground.getWidth();
         //创建一个bitmap
-        int newwidth = bgWidth;
         int bgHeight = background.getHeight();
         int fgHeight = foreground.getHeight();
         int newHeight = bgHeight + fgHeight;
 
         // The width is always the background's, so a wider foreground is clipped on the right.
-        Bitmap newmap = Bitmap.createBitmap(newwidth, newHeight, Bitmap.Config.ARGB_8888);
+        Bitmap newmap = Bitmap.createBitmap(bgWidth, newHeight, Bitmap.Config.ARGB_8888);
         //创建一个新的画布
         Canvas canvas = new Canvas(newmap);
 
