@@ -192,49 +192,49 @@ public class DialogUtil {
                 // the default branch, which return without writing any flag.
                 onClickCallBack.OnConfirm();
                 anyLayer.dismiss();
-                String str = "";
+                String flagKey = "";
                 switch (inter) {
                     case 0:
                         // Code 0 also sets isFirst_show to false, on either button.
                         PreferenceUtil.put("isFirst_show", false);
-                        str = "is_splash_phone";
+                        flagKey = "is_splash_phone";
                         break;
                     case 2:
-                        str = "is_Shard_Activity";
+                        flagKey = "is_Shard_Activity";
                         break;
                     case 3:
-                        str = "is_Shard_Activity1";
+                        flagKey = "is_Shard_Activity1";
                         break;
                     case 4:
-                        str = "apk_permission";
+                        flagKey = "apk_permission";
                         break;
                     case 51:
-                        str = "is_home_location";
+                        flagKey = "is_home_location";
                         break;
                     case 52:
-                        str = "is_SettingFragment";
+                        flagKey = "is_SettingFragment";
                         break;
                     case 53:
-                        str = "is_WallPaperActivity";
+                        flagKey = "is_WallPaperActivity";
                         break;
                     case 54:
-                        str = "CutDiagramFragment";
+                        flagKey = "CutDiagramFragment";
                         break;
                     case 55:
-                        str = "CropActivity";
+                        flagKey = "CropActivity";
                         break;
                     case 56:
-                        str = "CutDiagramFragment1";
+                        flagKey = "CutDiagramFragment1";
                         break;
                     case 57:
-                        str = "CropActivity1";
+                        flagKey = "CropActivity1";
                         break;
                     default:
                         return;
                 }
                 // These keys must match the guard switch at the top of this method. A mismatch
                 // would make the dialog either reappear or never show for that code.
-                PreferenceUtil.put(str, true);
+                PreferenceUtil.put(flagKey, true);
 
             }
         }, R.id.dialog_btn_know);
@@ -248,46 +248,46 @@ public class DialogUtil {
                 // from returning for this code.
                 onClickCallBack.OnRejection();
                 anyLayer.dismiss();
-                String str = "";
+                String flagKey = "";
                 switch (inter) {
                     case 0:
                         PreferenceUtil.put("isFirst_show", false);
-                        str = "is_splash_phone";
+                        flagKey = "is_splash_phone";
                         break;
                     case 2:
-                        str = "is_Shard_Activity";
+                        flagKey = "is_Shard_Activity";
                         break;
                     case 3:
-                        str = "is_Shard_Activity1";
+                        flagKey = "is_Shard_Activity1";
                         break;
                     case 4:
-                        str = "apk_permission";
+                        flagKey = "apk_permission";
                         break;
                     case 51:
-                        str = "is_home_location";
+                        flagKey = "is_home_location";
                         break;
                     case 52:
-                        str = "is_SettingFragment";
+                        flagKey = "is_SettingFragment";
                         break;
                     case 53:
-                        str = "is_WallPaperActivity";
+                        flagKey = "is_WallPaperActivity";
                         break;
                     case 54:
-                        str = "CutDiagramFragment";
+                        flagKey = "CutDiagramFragment";
                         break;
                     case 55:
-                        str = "CropActivity";
+                        flagKey = "CropActivity";
                         break;
                     case 56:
-                        str = "CutDiagramFragment1";
+                        flagKey = "CutDiagramFragment1";
                         break;
                     case 57:
-                        str = "CropActivity1";
+                        flagKey = "CropActivity1";
                         break;
                     default:
                         return;
                 }
-                PreferenceUtil.put(str, true);
+                PreferenceUtil.put(flagKey, true);
             }
         }, R.id.btn_not_now);
         layer.show();
