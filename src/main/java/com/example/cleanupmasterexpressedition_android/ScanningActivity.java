@@ -180,23 +180,23 @@ public class ScanningActivity extends BaseActivity {
         List<Animator> animatorList = new ArrayList<>();
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // Float division comes before the multiply, so a 2400 px tall screen gives -1400.0.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(orbitView, "translationY", 0, -(float) windowManager.getDefaultDisplay().getHeight() / 12 * 7); //设置控件随着动画改变的属性
-        objectAnimator.setDuration(3000);
-        objectAnimator.setRepeatCount(-1);   //设置动画重复次数  -1代表无限循环
-        objectAnimator.setRepeatMode(ValueAnimator.RESTART);//动画重复模式
-        animatorList.add(objectAnimator);
+        ObjectAnimator riseAnimator = ObjectAnimator.ofFloat(orbitView, "translationY", 0, -(float) windowManager.getDefaultDisplay().getHeight() / 12 * 7); //设置控件随着动画改变的属性
+        riseAnimator.setDuration(3000);
+        riseAnimator.setRepeatCount(-1);   //设置动画重复次数  -1代表无限循环
+        riseAnimator.setRepeatMode(ValueAnimator.RESTART);//动画重复模式
+        animatorList.add(riseAnimator);
 
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(orbitView, "translationX", 0, driftX);
-        objectAnimator2.setDuration(3000);
-        objectAnimator2.setRepeatCount(-1);   //设置动画重复次数  -1代表无限循环
-        objectAnimator2.setRepeatMode(ValueAnimator.RESTART);//动画重复模式
-        animatorList.add(objectAnimator2);
+        ObjectAnimator driftAnimator = ObjectAnimator.ofFloat(orbitView, "translationX", 0, driftX);
+        driftAnimator.setDuration(3000);
+        driftAnimator.setRepeatCount(-1);   //设置动画重复次数  -1代表无限循环
+        driftAnimator.setRepeatMode(ValueAnimator.RESTART);//动画重复模式
+        animatorList.add(driftAnimator);
 
-        ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(orbitView, "alpha", 1.0f, 0.2f);
-        objectAnimator3.setDuration(3000);
-        objectAnimator3.setRepeatCount(-1);   //设置动画重复次数  -1代表无限循环
-        objectAnimator3.setRepeatMode(ValueAnimator.RESTART);//动画重复模式
-        animatorList.add(objectAnimator3);
+        ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(orbitView, "alpha", 1.0f, 0.2f);
+        fadeAnimator.setDuration(3000);
+        fadeAnimator.setRepeatCount(-1);   //设置动画重复次数  -1代表无限循环
+        fadeAnimator.setRepeatMode(ValueAnimator.RESTART);//动画重复模式
+        animatorList.add(fadeAnimator);
 
         animatorSet = new AnimatorSet();
         animatorSet.playTogether(animatorList);
@@ -308,20 +308,20 @@ public class ScanningActivity extends BaseActivity {
      * 判断是否为空文件
      */
     public final boolean isEmptyFile(File file) {
-        boolean flag = false;
+        boolean empty = false;
         try (FileInputStream fis = new FileInputStream(file)) {
             int size = fis.available();
             if (size > 0) {
-                flag = false;
+                empty = false;
             } else {
-                flag = true;
+                empty = true;
             }
         } catch (FileNotFoundException e) {
             Log.d("TestFile", "The File doesn't not exist.");
         } catch (IOException e) {
             Log.d("TestFile", e.getMessage());
         }
-        return flag;
+        return empty;
     }
 
     /**
