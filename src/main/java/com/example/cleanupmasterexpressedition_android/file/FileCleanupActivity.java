@@ -209,8 +209,7 @@ public class FileCleanupActivity extends BaseActivity {
         String tips = null;
         try {
             is = new FileInputStream(file);
-            int data = is.available();
-            return data <= 0;
+            return is.available() <= 0;
         } catch (FileNotFoundException e) {
             tips = "The File doesn't not exist.";
         } catch (IOException e) {
