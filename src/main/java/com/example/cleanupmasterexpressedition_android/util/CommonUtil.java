@@ -964,19 +964,19 @@ public class CommonUtil {
         }
     }
 
-    public static Bitmap viewConversionBitmap(View v) {
-        int w = v.getWidth();
-        int h = v.getHeight();
+    public static Bitmap viewConversionBitmap(View view) {
+        int w = view.getWidth();
+        int h = view.getHeight();
 
         // A view that has not been measured has width or height 0, and createBitmap throws for
         // that.
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(bmp);
+        Canvas canvas = new Canvas(bmp);
 
         // This lays the view out at the origin at its current size, so it draws into the bitmap
         // from 0,0.
-        v.layout(0, 0, w, h);
-        v.draw(c);
+        view.layout(0, 0, w, h);
+        view.draw(canvas);
 
         return bmp;
     }
