@@ -161,12 +161,12 @@ public class ScanningActivity extends BaseActivity {
     @SuppressLint("WrongConstant")
     public final void startBobbing(View bobbingView, int delay) {
         List<Animator> animatorList = new ArrayList<>();
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(bobbingView, "translationY", -10, 6, -10);
-        objectAnimator2.setDuration(1500);
-        objectAnimator2.setRepeatCount(-1);   //设置动画重复次数  -1代表无限循环
-        objectAnimator2.setRepeatMode(ValueAnimator.INFINITE);//动画重复模式
-        objectAnimator2.start();
-        animatorList.add(objectAnimator2);
+        ObjectAnimator bobAnimator = ObjectAnimator.ofFloat(bobbingView, "translationY", -10, 6, -10);
+        bobAnimator.setDuration(1500);
+        bobAnimator.setRepeatCount(-1);   //设置动画重复次数  -1代表无限循环
+        bobAnimator.setRepeatMode(ValueAnimator.INFINITE);//动画重复模式
+        bobAnimator.start();
+        animatorList.add(bobAnimator);
         ufoAnimatorSet = new AnimatorSet();
         ufoAnimatorSet.playTogether(animatorList);
         ufoAnimatorSet.setStartDelay(delay);
@@ -176,27 +176,27 @@ public class ScanningActivity extends BaseActivity {
 
 
     @SuppressLint("WrongConstant")
-    public AnimatorSet startOrbit(View orbitView, AnimatorSet animatorSet, int delay, float leftTimes) {
+    public AnimatorSet startOrbit(View orbitView, AnimatorSet animatorSet, int delay, float driftX) {
         List<Animator> animatorList = new ArrayList<>();
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // Float division comes before the multiply, so a 2400 px tall screen gives -1400.0.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(orbitView, "translationY", 0, -(float) windowManager.getDefaultDisplay().getHeight() / 12 * 7); //设置控件随着动画改变的属性
-        objectAnimator.setDuration(3000);
-        objectAnimator.setRepeatCount(-1);   //设置动画重复次数  -1代表无限循环
-        objectAnimator.setRepeatMode(ValueAnimator.RESTART);//动画重复模式
-        animatorList.add(objectAnimator);
+        ObjectAnimator riseAnimator = ObjectAnimator.ofFloat(orbitView, "translationY", 0, -(float) windowManager.getDefaultDisplay().getHeight() / 12 * 7); //设置控件随着动画改变的属性
+        riseAnimator.setDuration(3000);
+        riseAnimator.setRepeatCount(-1);   //设置动画重复次数  -1代表无限循环
+        riseAnimator.setRepeatMode(ValueAnimator.RESTART);//动画重复模式
+        animatorList.add(riseAnimator);
 
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(orbitView, "translationX", 0, leftTimes);
-        objectAnimator2.setDuration(3000);
-        objectAnimator2.setRepeatCount(-1);   //设置动画重复次数  -1代表无限循环
-        objectAnimator2.setRepeatMode(ValueAnimator.RESTART);//动画重复模式
-        animatorList.add(objectAnimator2);
+        ObjectAnimator driftAnimator = ObjectAnimator.ofFloat(orbitView, "translationX", 0, driftX);
+        driftAnimator.setDuration(3000);
+        driftAnimator.setRepeatCount(-1);   //设置动画重复次数  -1代表无限循环
+        driftAnimator.setRepeatMode(ValueAnimator.RESTART);//动画重复模式
+        animatorList.add(driftAnimator);
 
-        ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(orbitView, "alpha", 1.0f, 0.2f);
-        objectAnimator3.setDuration(3000);
-        objectAnimator3.setRepeatCount(-1);   //设置动画重复次数  -1代表无限循环
-        objectAnimator3.setRepeatMode(ValueAnimator.RESTART);//动画重复模式
-        animatorList.add(objectAnimator3);
+        ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(orbitView, "alpha", 1.0f, 0.2f);
+        fadeAnimator.setDuration(3000);
+        fadeAnimator.setRepeatCount(-1);   //设置动画重复次数  -1代表无限循环
+        fadeAnimator.setRepeatMode(ValueAnimator.RESTART);//动画重复模式
+        animatorList.add(fadeAnimator);
 
         animatorSet = new AnimatorSet();
         animatorSet.playTogether(animatorList);
@@ -249,21 +249,20 @@ public class ScanningActivity extends BaseActivity {
                     )
             ) {
                 scannedFiles.add(files[i].toString());
-                totalSize = totalSize += files[i].length();
-                String sPath = files[i].toString();
+                totalSize += files[i].length();
 
             }
             if (files[i].isFile() && files[i].exists() && files[i].toString().contains("/tencent/MicroMsg/wxacache")) {
                 scannedFiles.add(files[i].toString());
-                totalSize = totalSize += files[i].length();
+                totalSize += files[i].length();
             }
             if (files[i].isFile() && files[i].exists() && files[i].toString().contains("/tencent/micromsg/wxacache")) {
                 scannedFiles.add(files[i].toString());
-                totalSize = totalSize += files[i].length();
+                totalSize += files[i].length();
             }
             if (files[i].isFile() && files[i].exists() && isCacheFilePath(files[i].toString())) {
                 if (files[i].isFile()) {
-                    totalSize = totalSize += files[i].length();
+                    totalSize += files[i].length();
                     scannedFiles.add(files[i].toString());
                 }
             }
@@ -276,12 +275,12 @@ public class ScanningActivity extends BaseActivity {
                     name.contains(".PPT") || name.contains(".pptx") || name.contains(".zip")) && files[i].isFile() && files[i].exists()) {
                 // Empty documents are collected without hashing, so they never enter md5List.
                 if (isEmptyFile(files[i])) {
-                    totalSize = totalSize += files[i].length();
+                    totalSize += files[i].length();
                     scannedFiles.add(files[i].toString());
                 } else {
                     try {
                         if (isDuplicateFile(files[i])) {
-                            totalSize = totalSize += files[i].length();
+                            totalSize += files[i].length();
                             scannedFiles.add(files[i].toString());
                         }
                     } catch (IOException e) {
@@ -309,20 +308,20 @@ public class ScanningActivity extends BaseActivity {
      * 判断是否为空文件
      */
     public final boolean isEmptyFile(File file) {
-        boolean flag = false;
+        boolean empty = false;
         try (FileInputStream fis = new FileInputStream(file)) {
             int size = fis.available();
             if (size > 0) {
-                flag = false;
+                empty = false;
             } else {
-                flag = true;
+                empty = true;
             }
         } catch (FileNotFoundException e) {
             Log.d("TestFile", "The File doesn't not exist.");
         } catch (IOException e) {
             Log.d("TestFile", e.getMessage());
         }
-        return flag;
+        return empty;
     }
 
     /**
@@ -382,18 +381,18 @@ public class ScanningActivity extends BaseActivity {
      * 判断是否为重复文件
      */
     public final boolean isDuplicateFile(File file) throws IOException {
-        String md = MD5Util.getFileMD5String(file).toString();
+        String hash = MD5Util.getFileMD5String(file).toString();
         if (md5List != null && md5List.size() >= 0) {
             if (md5List.size() == 0) {
             } else {
-                for (String s : md5List) {
-                    if (md.equals(s)) {
+                for (String seenHash : md5List) {
+                    if (hash.equals(seenHash)) {
                         return true;
                     }
                 }
             }
             if (file.exists()) {
-                md5List.add(md);
+                md5List.add(hash);
             }
         }
         return false;
