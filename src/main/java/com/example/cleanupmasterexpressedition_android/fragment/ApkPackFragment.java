@@ -182,8 +182,8 @@ public class ApkPackFragment extends BaseFragment {
                     .bindData(new LayerManager.IDataBinder() {
                         @Override
                         public void bind(AnyLayer dialog) {
-                            ImageView iv_dialog_warm = (ImageView) getActivity().findViewById(R.id.iv_dialog_warm);
-                            TextView tv_number_type = (TextView) getActivity().findViewById(R.id.tv_number_type);
+                            ImageView iv_dialog_warm = getActivity().findViewById(R.id.iv_dialog_warm);
+                            TextView tv_number_type = getActivity().findViewById(R.id.tv_number_type);
                             tv_number_type.setText(getActivity().getString(R.string.confirm_delete_apk, selectPosition.size()));
                         }
                     })
@@ -233,8 +233,8 @@ public class ApkPackFragment extends BaseFragment {
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     private void openInstallSourceSettings() {
-        Uri parse = Uri.parse("package:" + requireActivity().getPackageName());
-        Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", parse);
+        Uri packageUri = Uri.parse("package:" + requireActivity().getPackageName());
+        Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", packageUri);
         startActivityForResult(intent, REQUEST_LAUNCH_INSTALL_SETTING);
     }
 
@@ -250,11 +250,11 @@ public class ApkPackFragment extends BaseFragment {
                     .bindData(new LayerManager.IDataBinder() {
                         @Override
                         public void bind(AnyLayer dialog) {
-                            ImageView iv_dialog_warm = (ImageView) getActivity().findViewById(R.id.iv_dialog_warm);
+                            ImageView iv_dialog_warm = getActivity().findViewById(R.id.iv_dialog_warm);
                             iv_dialog_warm.setImageResource(R.mipmap.icon_install);
-                            TextView btn_dialog_cancel_sure = (TextView) getActivity().findViewById(R.id.btn_dialog_cancel_sure);
+                            TextView btn_dialog_cancel_sure = getActivity().findViewById(R.id.btn_dialog_cancel_sure);
                             btn_dialog_cancel_sure.setText(getString(R.string.install));
-                            TextView tv_number_type = (TextView) getActivity().findViewById(R.id.tv_number_type);
+                            TextView tv_number_type = getActivity().findViewById(R.id.tv_number_type);
                             tv_number_type.setText(getActivity().getString(R.string.confirm_install_apk, selectPosition.size()));
                         }
                     })
@@ -285,7 +285,7 @@ public class ApkPackFragment extends BaseFragment {
         }
         listener = new ApkAdapter.SelectListener() {
             @Override
-            public void onItemChecked(ApkInfo position) {
+            public void onItemChecked(ApkInfo info) {
                 // New lists replace the old ones rather than clearing them, so a reference taken
                 // earlier keeps the previous selection.
                 selectPosition = new ArrayList<>();
@@ -333,8 +333,8 @@ public class ApkPackFragment extends BaseFragment {
         // Read before delete, since File.length() returns 0 once the file is gone. The total bytes
         // go to DeleteFinishActivity as "size".
         float size = 0;
-        for (ApkInfo s : selectPosition) {
-            File file = new File(s.getPath());
+        for (ApkInfo apkInfo : selectPosition) {
+            File file = new File(apkInfo.getPath());
             size += (float) file.length();
             file.delete();
         }
@@ -345,8 +345,8 @@ public class ApkPackFragment extends BaseFragment {
         info.setLength(0);
         mData.add(info);
         if (notSelectPosition != null && notSelectPosition.size() != 0) {
-            for (ApkInfo z : notSelectPosition) {
-                mData.add(z);
+            for (ApkInfo apkInfo : notSelectPosition) {
+                mData.add(apkInfo);
             }
         }
         adapter.setData(mData);
