@@ -142,9 +142,9 @@ public class SoftwareUninstallFragment extends BaseFragment {
                 switch (view.getId()) {
                     case R.id.rtl_uninstall_button://卸载
                         SoftwareUninstallFragment.this.reportEvent("601");
-                        Intent i = new Intent(getActivity(), UninstallActivity.class);
+                        Intent intent = new Intent(getActivity(), UninstallActivity.class);
                         // Request code 10 identifies the uninstall screen's result.
-                        startActivityForResult(i, 10);
+                        startActivityForResult(intent, 10);
                         break;
                 }
             }
