@@ -180,12 +180,12 @@ public class UninstallResidualFragment extends BaseFragment {
      */
     public final boolean matchPackageName(String path) {
         if (packageNames != null && packageNames.size() != 0) {
-            for (String s : packageNames) {
+            for (String name : packageNames) {
                 // This is a plain substring test on the full path, and the first listed name wins.
                 // For example, "com.a.b" matches ".../Android/data/com.a.b/files/x.jpg". The
                 // winner is stored in packageName, which scanFiles reads right after this call.
-                if (path.contains(s)) {
-                    packageName = s;
+                if (path.contains(name)) {
+                    packageName = name;
                     return true;
                 }
             }
@@ -295,8 +295,8 @@ public class UninstallResidualFragment extends BaseFragment {
 
         if (filesSelected) {
             if (residualPaths != null && residualPaths.size() != 0) {
-                for (String it : residualPaths) {
-                    File file = new File(it);
+                for (String path : residualPaths) {
+                    File file = new File(path);
                     if (file.exists() && file.isFile()) {
                         file.delete();
                     }
