@@ -113,19 +113,19 @@ public class ResidualActivity extends BaseActivity {
         selectionListener = new ResidualFileAdapter.PathClickListener() {
             @Override
             public void onPathSelected(String path) {
-                // Rebuilds the selection from the adapter's state on each click. faq stays true
+                // Rebuilds the selection from the adapter's state on each click. allSelected stays true
                 // only if every position is checked, so an empty list also counts as all checked.
                 checkedStates = adapter.getSelectedItems();
                 selectedResiduals = new ArrayList<>();
-                boolean faq = true;
+                boolean allSelected = true;
                 for (int i = 0; i < residuals.size(); i++) {
                     if (checkedStates.get(i, false)) {
                         selectedResiduals.add(residuals.get(i));
                     } else {
-                        faq = false;
+                        allSelected = false;
                     }
                 }
-                if (faq) {
+                if (allSelected) {
                     allChecked = true;
                     tv_choose_all.setTextColor(getResources().getColor(R.color.color_237eff_100));
                     tv_choose_all.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.icon_choose_blue), null, null);
@@ -168,8 +168,8 @@ public class ResidualActivity extends BaseActivity {
         // Walk backwards so removing an entry does not shift the indices still to be checked
         for (int i = residuals.size(); i > 0; i--) {
             // Positions refer to the list before any removal, which the backward walk keeps valid.
-            SparseBooleanArray sparseBooleanArray = adapter.getSelectedItems();
-            if (sparseBooleanArray.get(i - 1, false) && !new File(residuals.get(i - 1).getPath()).exists()) {
+            SparseBooleanArray selected = adapter.getSelectedItems();
+            if (selected.get(i - 1, false) && !new File(residuals.get(i - 1).getPath()).exists()) {
                 residuals.remove(i - 1);
             }
         }
