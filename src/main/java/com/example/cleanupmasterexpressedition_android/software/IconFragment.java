@@ -58,7 +58,7 @@ public class IconFragment extends BaseFragment {
         }
     }
 
-    public void setPosition(int i) {
+    public void setPosition(int position) {
 
     }
 }
