@@ -98,7 +98,7 @@ public class UninstallActivity extends BaseActivity {
      * Static, and initPager sets it to the same list object as
      * SoftwareUninstallFragment.selectedApps.
      */
-    public static List<MyAppInfo> installedApps = new ArrayList<MyAppInfo>();
+    public static List<MyAppInfo> appsToUninstall = new ArrayList<MyAppInfo>();
 
     public SparseBooleanArray checkedStates = new SparseBooleanArray();
 
@@ -127,13 +127,13 @@ public class UninstallActivity extends BaseActivity {
             public void disSuccess(String appPackageName) {
                 Log.e("haoran", "disSuccess: 4" );
                 // Nothing was selected, so there is nothing to match the removed package against.
-                if (installedApps == null || installedApps.size() == 0) {
+                if (appsToUninstall == null || appsToUninstall.size() == 0) {
                     return;
                 }
 
-                // Keyed by the app's index in installedApps.
+                // Keyed by the app's index in appsToUninstall.
                 int position = 0;
-                for (MyAppInfo appInfo : installedApps) {
+                for (MyAppInfo appInfo : appsToUninstall) {
                     String pacName = appInfo.getPackName();
                     if (pacName.equals(appPackageName)) {
                         checkedStates.put(position, true);
@@ -180,10 +180,10 @@ public class UninstallActivity extends BaseActivity {
      */
     public final void startUninstall(MyAppInfo appInfo) {
         uninstalling = true;
-        Intent intentFilter = new Intent(Intent.ACTION_DELETE);
-        intentFilter.setData(Uri.parse("package:" + appInfo.getPackName()));
-        intentFilter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intentFilter);
+        Intent intent = new Intent(Intent.ACTION_DELETE);
+        intent.setData(Uri.parse("package:" + appInfo.getPackName()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     public final void uninstallItem(int index) {
@@ -203,16 +203,16 @@ public class UninstallActivity extends BaseActivity {
     }
 
     public final void initPager() {
-        installedApps = SoftwareUninstallFragment.selectedApps;
+        appsToUninstall = SoftwareUninstallFragment.selectedApps;
         // Incremented before use, so view ids and page positions start at 1. For example, three
         // apps get 1, 2 and 3.
         int index = 0;
 
         fragments = new ArrayList<>();
         fragmentManager = getSupportFragmentManager();
-        if ((installedApps != null && installedApps.size() != 0)) {
-            tv_delete_app_number.setText(getString(R.string.confirm_delete_app, installedApps.size()));
-            for (MyAppInfo appInfo : installedApps) {
+        if ((appsToUninstall != null && appsToUninstall.size() != 0)) {
+            tv_delete_app_number.setText(getString(R.string.confirm_delete_app, appsToUninstall.size()));
+            for (MyAppInfo appInfo : appsToUninstall) {
                 index++;
                 ViewUninstallSoftware uninstallSoftware = new ViewUninstallSoftware(UninstallActivity.this);
                 ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -297,25 +297,25 @@ public class UninstallActivity extends BaseActivity {
      * package name.
      */
     public final boolean isNotChecked(MyAppInfo appInfo) {
-        List<MyAppInfo> list = new ArrayList<>();
-        if (installedApps == null || installedApps.size() == 0) {
+        List<MyAppInfo> removedApps = new ArrayList<>();
+        if (appsToUninstall == null || appsToUninstall.size() == 0) {
 
         } else {
             int i = 0;
-            for (MyAppInfo info : installedApps) {
+            for (MyAppInfo info : appsToUninstall) {
                 // Collects the selected apps reported as removed.
                 if (checkedStates.get(i++, false)) {
-                    list.add(info);
+                    removedApps.add(info);
                 }
             }
         }
         // If none were collected, every app counts as not checked.
-        if (list.size() == 0) {
+        if (removedApps.size() == 0) {
             return true;
         } else {
 
-            for (MyAppInfo appInfo_b : list) {
-                if (appInfo.getName().equals(appInfo_b.getName())) {
+            for (MyAppInfo removedApp : removedApps) {
+                if (appInfo.getName().equals(removedApp.getName())) {
                     return false;
                 }
             }
