@@ -182,14 +182,14 @@ public class InstallActivity extends BaseActivity {
         File file = new File(path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri data_uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        Uri apkUri = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            data_uri = FileProvider.getUriForFile(this, "com.mf7.yci3g.oxas.TTFileProvider", file);
+            apkUri = FileProvider.getUriForFile(this, "com.mf7.yci3g.oxas.TTFileProvider", file);
         } else {
-            data_uri = Uri.fromFile(file);
+            apkUri = Uri.fromFile(file);
         }
-        intent.setDataAndType(data_uri, "application/vnd.android.package-archive");
+        intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         // If nothing handles the intent, the error is only logged and isClickNext stays set.
         try {
             startActivity(intent);
@@ -261,9 +261,9 @@ public class InstallActivity extends BaseActivity {
         // flagged installed, then every unselected one. With selected [a, b, c] and only b
         // installed, the list is [placeholder, a, c, unselected...].
         List<ApkInfo> apks = new ArrayList<>();
-        ApkInfo iconAll = new ApkInfo();
-        iconAll.setLength(0);
-        apks.add(iconAll);
+        ApkInfo placeholder = new ApkInfo();
+        placeholder.setLength(0);
+        apks.add(placeholder);
         for (int i = 0; i < ApkPackFragment.selectPosition.size(); i++) {
             if (!flags.get(i, false)) {
                 apks.add(ApkPackFragment.selectPosition.get(i));
