@@ -263,12 +263,10 @@ public class ResidualFileAdapter extends RecyclerView.Adapter<ResidualFileAdapte
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // 加载布局返回 ViewHolder 实例
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater
+        // Inflated with attachToRoot false because RecyclerView adds the item view itself.
+        return new ViewHolder(LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.item_residual_file, parent, false));
-
-        // Inflated with attachToRoot false because RecyclerView adds the item view itself.
-        return viewHolder;
     }
 
     /**

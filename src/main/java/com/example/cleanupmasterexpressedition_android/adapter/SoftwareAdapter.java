@@ -169,13 +169,11 @@ public class SoftwareAdapter extends RecyclerView.Adapter<SoftwareAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // 加载布局返回 ViewHolder 实例
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater
-                .from(context)
-                .inflate(R.layout.item_software, parent, false));
-
         // Uses the adapter's context rather than the parent's. attachToRoot is false so
         // RecyclerView adds the view itself.
-        return viewHolder;
+        return new ViewHolder(LayoutInflater
+                .from(context)
+                .inflate(R.layout.item_software, parent, false));
     }
 
     /**
