@@ -53,7 +53,7 @@ public class ApkPackFragment extends BaseFragment {
     @BindView(R.id.recyclerview_adk)
     RecyclerView recyclerview_adk;
 
-    List<String> apk = new ArrayList<>();
+    List<String> apkPaths = new ArrayList<>();
 
     /**
      * 适配器
@@ -122,7 +122,7 @@ public class ApkPackFragment extends BaseFragment {
                 // level up still go on with their remaining entries.
                 if (!PreferenceUtil.getBoolean("isInSoftware", false)) return;
                 if (!ApkUtil.isApkInstalled(getContext(), CommonUtil.returnPackageName(name))) {
-                    apk.add(listFiles[i].toString());
+                    apkPaths.add(listFiles[i].toString());
                 }
             }
             if (listFiles[i].isDirectory() && listFiles[i].exists()) {
@@ -368,13 +368,13 @@ public class ApkPackFragment extends BaseFragment {
             ApkInfo info = new ApkInfo();
             info.setLength(0);
             mData.add(info);
-            if (apk != null && apk.size() != 0) {
-                for (int i = 0; i < apk.size(); i++) {
+            if (apkPaths != null && apkPaths.size() != 0) {
+                for (int i = 0; i < apkPaths.size(); i++) {
                     ApkInfo apkInfo = new ApkInfo();
                     //图标
-                    apkInfo.setIcon(ApkUtil.getApkIcon(getContext(), apk.get(i)));
+                    apkInfo.setIcon(ApkUtil.getApkIcon(getContext(), apkPaths.get(i)));
                     //大小
-                    File file = new File(apk.get(i));
+                    File file = new File(apkPaths.get(i));
 
                     // Once the fragment is detached, the loop stops and the list keeps only the
                     // entries built so far.
@@ -382,7 +382,7 @@ public class ApkPackFragment extends BaseFragment {
                         break;
                     }
                     PackageManager pm = requireActivity().getPackageManager();
-                    PackageInfo packageInfo = pm.getPackageArchiveInfo(apk.get(i), PackageManager.GET_ACTIVITIES);
+                    PackageInfo packageInfo = pm.getPackageArchiveInfo(apkPaths.get(i), PackageManager.GET_ACTIVITIES);
                     ApplicationInfo appinfo = null;
                     // The package name is set only when the archive can be parsed. Otherwise
                     // packName stays unset.
@@ -393,13 +393,13 @@ public class ApkPackFragment extends BaseFragment {
                     }
                     apkInfo.setLength(file.length());
                     //路径
-                    apkInfo.setPath(apk.get(i));
+                    apkInfo.setPath(apkPaths.get(i));
                     //名称
-                    apkInfo.setName(ApkUtil.getApkName(getContext(), apk.get(i)));
+                    apkInfo.setName(ApkUtil.getApkName(getContext(), apkPaths.get(i)));
                     //版本
-                    apkInfo.setVisionCode(ApkUtil.getApkVision(getContext(), apk.get(i)));
+                    apkInfo.setVisionCode(ApkUtil.getApkVision(getContext(), apkPaths.get(i)));
                     //添加数据
-                    if (!(ApkUtil.getApkName(getContext(), apk.get(i)) == null || ApkUtil.getApkName(getContext(), apk.get(i)).length() == 0)) {
+                    if (!(ApkUtil.getApkName(getContext(), apkPaths.get(i)) == null || ApkUtil.getApkName(getContext(), apkPaths.get(i)).length() == 0)) {
                         mData.add(apkInfo);
                     }
                 }
