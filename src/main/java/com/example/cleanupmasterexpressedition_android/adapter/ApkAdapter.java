@@ -94,7 +94,7 @@ public class ApkAdapter extends RecyclerView.Adapter<ApkAdapter.ViewHolder> {
                 holder.iv_app_icon.setImageDrawable(apkInfo.getIcon());
                 holder.tv_app_name.setText(apkInfo.getName());
                 holder.tv_app_size.setText(CommonUtil.turnSizeKB(apkInfo.getLength()));
-                holder.tv_app_code.setText(context.getString(R.string.app_code, apkInfo.getVisionCode()));
+                holder.tv_app_code.setText(context.getString(R.string.app_code, apkInfo.getVersionName()));
             }
         } else {
             // The partial rebind after notifyItemChanged(pos, 0) sets the same fields as a full
@@ -131,7 +131,7 @@ public class ApkAdapter extends RecyclerView.Adapter<ApkAdapter.ViewHolder> {
                 holder.iv_app_icon.setImageDrawable(apkInfo.getIcon());
                 holder.tv_app_name.setText(apkInfo.getName());
                 holder.tv_app_size.setText(CommonUtil.turnSizeKB(apkInfo.getLength()));
-                holder.tv_app_code.setText(context.getString(R.string.app_code, apkInfo.getVisionCode()));
+                holder.tv_app_code.setText(context.getString(R.string.app_code, apkInfo.getVersionName()));
             }
         }
         // Both icons follow the same flag. On the header, that flag is position 0's, which holds

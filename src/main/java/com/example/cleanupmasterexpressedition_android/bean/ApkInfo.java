@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
  */
 public class ApkInfo {
     public Drawable icon;//应用图标
-    public String visionCode;//版本号
+    public String versionName;//版本号
     public float length;//文件大小
     public String PackName;//包名
     public String Name;//应用名
@@ -34,8 +34,8 @@ public class ApkInfo {
         return path;
     }
 
-    public String getVisionCode() {
-        return visionCode;
+    public String getVersionName() {
+        return versionName;
     }
 
     public void setIcon(Drawable icon) {
@@ -59,7 +59,7 @@ public class ApkInfo {
         this.path = path;
     }
 
-    public void setVisionCode(String visionCode) {
-        this.visionCode = visionCode;
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
     }
 }

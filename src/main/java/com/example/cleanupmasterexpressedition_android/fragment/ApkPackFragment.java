@@ -397,7 +397,7 @@ public class ApkPackFragment extends BaseFragment {
                     //名称
                     apkInfo.setName(ApkUtil.getApkName(getContext(), apkPaths.get(i)));
                     //版本
-                    apkInfo.setVisionCode(ApkUtil.getApkVision(getContext(), apkPaths.get(i)));
+                    apkInfo.setVersionName(ApkUtil.getApkVersionName(getContext(), apkPaths.get(i)));
                     //添加数据
                     if (!(ApkUtil.getApkName(getContext(), apkPaths.get(i)) == null || ApkUtil.getApkName(getContext(), apkPaths.get(i)).length() == 0)) {
                         mData.add(apkInfo);

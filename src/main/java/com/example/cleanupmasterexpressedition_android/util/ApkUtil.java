@@ -43,7 +43,7 @@ public class ApkUtil {
         return appInfo == null ? null : appInfo.loadLabel(context.getPackageManager()).toString();
     }
 
-    public static String getApkVision(Context context, String apkPath) {
+    public static String getApkVersionName(Context context, String apkPath) {
         PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkPath, 0);
         return info == null ? null : info.versionName;
     }
