@@ -10,8 +10,8 @@ public class ApkInfo {
     public Drawable icon;//应用图标
     public String versionName;//版本号
     public float length;//文件大小
-    public String PackName;//包名
-    public String Name;//应用名
+    public String packName;//包名
+    public String name;//应用名
     public String path;//路径
 
     public Drawable getIcon() {
@@ -23,11 +23,11 @@ public class ApkInfo {
     }
 
     public String getName() {
-        return Name;
+        return name;
     }
 
     public String getPackName() {
-        return PackName;
+        return packName;
     }
 
     public String getPath() {
@@ -47,12 +47,11 @@ public class ApkInfo {
     }
 
     public void setName(String name) {
-        // The field is the capitalized Name; the parameter differs only in case.
-        Name = name;
+        this.name = name;
     }
 
     public void setPackName(String packName) {
-        PackName = packName;
+        this.packName = packName;
     }
 
     public void setPath(String path) {
