@@ -335,7 +335,7 @@ public class ApkPackFragment extends BaseFragment {
         float size = 0;
         for (ApkInfo apkInfo : selectPosition) {
             File file = new File(apkInfo.getPath());
-            size += (float) file.length();
+            size += file.length();
             file.delete();
         }
         // The new list is the placeholder followed by the unselected entries, and the adapter's
