@@ -53,7 +53,7 @@ public class ApkPackFragment extends BaseFragment {
     @BindView(R.id.recyclerview_adk)
     RecyclerView recyclerview_adk;
 
-    List<String> apk = new ArrayList<>();
+    List<String> apkPaths = new ArrayList<>();
 
     /**
      * 适配器
@@ -122,7 +122,7 @@ public class ApkPackFragment extends BaseFragment {
                 // level up still go on with their remaining entries.
                 if (!PreferenceUtil.getBoolean("isInSoftware", false)) return;
                 if (!ApkUtil.isApkInstalled(getContext(), CommonUtil.returnPackageName(name))) {
-                    apk.add(listFiles[i].toString());
+                    apkPaths.add(listFiles[i].toString());
                 }
             }
             if (listFiles[i].isDirectory() && listFiles[i].exists()) {
@@ -182,8 +182,8 @@ public class ApkPackFragment extends BaseFragment {
                     .bindData(new LayerManager.IDataBinder() {
                         @Override
                         public void bind(AnyLayer dialog) {
-                            ImageView iv_dialog_warm = (ImageView) getActivity().findViewById(R.id.iv_dialog_warm);
-                            TextView tv_number_type = (TextView) getActivity().findViewById(R.id.tv_number_type);
+                            ImageView iv_dialog_warm = getActivity().findViewById(R.id.iv_dialog_warm);
+                            TextView tv_number_type = getActivity().findViewById(R.id.tv_number_type);
                             tv_number_type.setText(getActivity().getString(R.string.confirm_delete_apk, selectPosition.size()));
                         }
                     })
@@ -233,8 +233,8 @@ public class ApkPackFragment extends BaseFragment {
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     private void openInstallSourceSettings() {
-        Uri parse = Uri.parse("package:" + requireActivity().getPackageName());
-        Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", parse);
+        Uri packageUri = Uri.parse("package:" + requireActivity().getPackageName());
+        Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", packageUri);
         startActivityForResult(intent, REQUEST_LAUNCH_INSTALL_SETTING);
     }
 
@@ -250,11 +250,11 @@ public class ApkPackFragment extends BaseFragment {
                     .bindData(new LayerManager.IDataBinder() {
                         @Override
                         public void bind(AnyLayer dialog) {
-                            ImageView iv_dialog_warm = (ImageView) getActivity().findViewById(R.id.iv_dialog_warm);
+                            ImageView iv_dialog_warm = getActivity().findViewById(R.id.iv_dialog_warm);
                             iv_dialog_warm.setImageResource(R.mipmap.icon_install);
-                            TextView btn_dialog_cancel_sure = (TextView) getActivity().findViewById(R.id.btn_dialog_cancel_sure);
+                            TextView btn_dialog_cancel_sure = getActivity().findViewById(R.id.btn_dialog_cancel_sure);
                             btn_dialog_cancel_sure.setText(getString(R.string.install));
-                            TextView tv_number_type = (TextView) getActivity().findViewById(R.id.tv_number_type);
+                            TextView tv_number_type = getActivity().findViewById(R.id.tv_number_type);
                             tv_number_type.setText(getActivity().getString(R.string.confirm_install_apk, selectPosition.size()));
                         }
                     })
@@ -285,7 +285,7 @@ public class ApkPackFragment extends BaseFragment {
         }
         listener = new ApkAdapter.SelectListener() {
             @Override
-            public void onItemChecked(ApkInfo position) {
+            public void onItemChecked(ApkInfo info) {
                 // New lists replace the old ones rather than clearing them, so a reference taken
                 // earlier keeps the previous selection.
                 selectPosition = new ArrayList<>();
@@ -333,9 +333,9 @@ public class ApkPackFragment extends BaseFragment {
         // Read before delete, since File.length() returns 0 once the file is gone. The total bytes
         // go to DeleteFinishActivity as "size".
         float size = 0;
-        for (ApkInfo s : selectPosition) {
-            File file = new File(s.getPath());
-            size += (float) file.length();
+        for (ApkInfo apkInfo : selectPosition) {
+            File file = new File(apkInfo.getPath());
+            size += file.length();
             file.delete();
         }
         // The new list is the placeholder followed by the unselected entries, and the adapter's
@@ -345,8 +345,8 @@ public class ApkPackFragment extends BaseFragment {
         info.setLength(0);
         mData.add(info);
         if (notSelectPosition != null && notSelectPosition.size() != 0) {
-            for (ApkInfo z : notSelectPosition) {
-                mData.add(z);
+            for (ApkInfo apkInfo : notSelectPosition) {
+                mData.add(apkInfo);
             }
         }
         adapter.setData(mData);
@@ -368,13 +368,13 @@ public class ApkPackFragment extends BaseFragment {
             ApkInfo info = new ApkInfo();
             info.setLength(0);
             mData.add(info);
-            if (apk != null && apk.size() != 0) {
-                for (int i = 0; i < apk.size(); i++) {
+            if (apkPaths != null && apkPaths.size() != 0) {
+                for (int i = 0; i < apkPaths.size(); i++) {
                     ApkInfo apkInfo = new ApkInfo();
                     //图标
-                    apkInfo.setIcon(ApkUtil.getApkIcon(getContext(), apk.get(i)));
+                    apkInfo.setIcon(ApkUtil.getApkIcon(getContext(), apkPaths.get(i)));
                     //大小
-                    File file = new File(apk.get(i));
+                    File file = new File(apkPaths.get(i));
 
                     // Once the fragment is detached, the loop stops and the list keeps only the
                     // entries built so far.
@@ -382,7 +382,7 @@ public class ApkPackFragment extends BaseFragment {
                         break;
                     }
                     PackageManager pm = requireActivity().getPackageManager();
-                    PackageInfo packageInfo = pm.getPackageArchiveInfo(apk.get(i), PackageManager.GET_ACTIVITIES);
+                    PackageInfo packageInfo = pm.getPackageArchiveInfo(apkPaths.get(i), PackageManager.GET_ACTIVITIES);
                     ApplicationInfo appinfo = null;
                     // The package name is set only when the archive can be parsed. Otherwise
                     // packName stays unset.
@@ -393,13 +393,13 @@ public class ApkPackFragment extends BaseFragment {
                     }
                     apkInfo.setLength(file.length());
                     //路径
-                    apkInfo.setPath(apk.get(i));
+                    apkInfo.setPath(apkPaths.get(i));
                     //名称
-                    apkInfo.setName(ApkUtil.getApkName(getContext(), apk.get(i)));
+                    apkInfo.setName(ApkUtil.getApkName(getContext(), apkPaths.get(i)));
                     //版本
-                    apkInfo.setVisionCode(ApkUtil.getApkVision(getContext(), apk.get(i)));
+                    apkInfo.setVersionName(ApkUtil.getApkVersionName(getContext(), apkPaths.get(i)));
                     //添加数据
-                    if (!(ApkUtil.getApkName(getContext(), apk.get(i)) == null || ApkUtil.getApkName(getContext(), apk.get(i)).length() == 0)) {
+                    if (!(ApkUtil.getApkName(getContext(), apkPaths.get(i)) == null || ApkUtil.getApkName(getContext(), apkPaths.get(i)).length() == 0)) {
                         mData.add(apkInfo);
                     }
                 }
