@@ -3,6 +3,7 @@ package com.example.cleanupmasterexpressedition_android.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -24,42 +25,41 @@ public class ViewMainItem extends RelativeLayout {
     public ViewMainItem(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         LayoutInflater.from(context).inflate(R.layout.view_main_item, this);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rtl_item);
-        this.icon = (ImageView) findViewById(R.id.iv_icon);
-        this.name = (TextView) findViewById(R.id.tv_name);
-        TextView textView = (TextView) findViewById(R.id.tv_tips);
-        this.recommend = (ImageView) findViewById(R.id.iv_recommend);
-        this.lock = (ImageView) findViewById(R.id.iv_lock);
-        this.tipsTwo = (TextView) findViewById(R.id.tv_tips_two);
+        this.icon = findViewById(R.id.iv_icon);
+        this.name = findViewById(R.id.tv_name);
+        this.recommend = findViewById(R.id.iv_recommend);
+        this.lock = findViewById(R.id.iv_lock);
+        this.tipsTwo = findViewById(R.id.tv_tips_two);
     }
 
     /**
-     * i and i2 are drawable and string resource ids, and z shows the recommend badge. Only i3 == 2
-     * sets the lock: it is shown when isShowAdState holds and isReviewState does not. Any other i3
-     * leaves the lock as it was.
+     * iconRes and titleRes are drawable and string resource ids, and showRecommend shows the
+     * recommend badge. Only position 2 sets the lock: it is shown when isShowAdState holds and
+     * isReviewState does not. Any other position leaves the lock as it was. lockable and
+     * backgroundRes are not used.
      */
-    public void bind(Context context, int i, int i2, boolean z, boolean z2, int i3, int i4) {
-        this.icon.setImageResource(i);
-        this.name.setText(context.getString(i2));
-        this.recommend.setVisibility(z ? 0 : 8);
-        if (i3 == 2) {
+    public void bind(Context context, int iconRes, int titleRes, boolean showRecommend, boolean lockable, int position, int backgroundRes) {
+        this.icon.setImageResource(iconRes);
+        this.name.setText(context.getString(titleRes));
+        this.recommend.setVisibility(showRecommend ? View.VISIBLE : View.GONE);
+        if (position == 2) {
             if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState()) {
-                this.lock.setVisibility(0);
+                this.lock.setVisibility(View.VISIBLE);
             } else {
-                this.lock.setVisibility(8);
+                this.lock.setVisibility(View.GONE);
             }
         }
     }
 
-    public void setLock(int i) {
-        this.lock.setImageResource(i);
+    public void setLock(int lockRes) {
+        this.lock.setImageResource(lockRes);
     }
 
-    public void setLockVisibility(boolean z) {
-        this.lock.setVisibility(z ? 0 : 8);
+    public void setLockVisibility(boolean visible) {
+        this.lock.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public void setTipsVisibility(boolean z) {
-        this.tipsTwo.setVisibility(z ? 0 : 8);
+    public void setTipsVisibility(boolean visible) {
+        this.tipsTwo.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

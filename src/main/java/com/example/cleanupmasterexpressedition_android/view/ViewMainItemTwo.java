@@ -23,17 +23,17 @@ public class ViewMainItemTwo extends RelativeLayout {
     public ViewMainItemTwo(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         LayoutInflater.from(context).inflate(R.layout.view_main_item_two, this);
-        this.title = (TextView) findViewById(R.id.tv_title);
-        this.tips = (TextView) findViewById(R.id.tv_tips);
-        this.icon = (ImageView) findViewById(R.id.iv_icon);
+        this.title = findViewById(R.id.tv_title);
+        this.tips = findViewById(R.id.tv_tips);
+        this.icon = findViewById(R.id.iv_icon);
     }
 
     /**
-     * i is a string resource id and i2 a drawable id. str is set as given.
+     * titleRes is a string resource id and iconRes a drawable id. tipsText is set as given.
      */
-    public void bind(Context context, int i, String str, int i2) {
-        this.title.setText(context.getString(i));
-        this.tips.setText(str);
-        this.icon.setImageResource(i2);
+    public void bind(Context context, int titleRes, String tipsText, int iconRes) {
+        this.title.setText(context.getString(titleRes));
+        this.tips.setText(tipsText);
+        this.icon.setImageResource(iconRes);
     }
 }
