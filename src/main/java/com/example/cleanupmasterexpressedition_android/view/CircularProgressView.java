@@ -3,6 +3,7 @@ package com.example.cleanupmasterexpressedition_android.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -41,28 +42,28 @@ public class CircularProgressView extends View {
         this(context, attributeSet, 0);
     }
 
-    public CircularProgressView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CircularProgressView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.progress = 0;
         this.context = context;
         initAttributes(attributeSet);
     }
 
     /**
-     * Attribute indexes 0 to 5 follow the CircleProgressBar styleable. Defaults are opaque black
-     * text (-16777216 is 0xFF000000) and a 20 px stroke. recycle returns the TypedArray, so no
+     * Attributes are read by their CircleProgressBar styleable indexes. Defaults are opaque black
+     * text and a 20 px stroke. recycle returns the TypedArray, so no
      * attribute may be read after it.
      */
     public void initAttributes(AttributeSet attributeSet) {
         this.paint = new Paint();
-        TypedArray obtainStyledAttributes = this.context.obtainStyledAttributes(attributeSet, com.example.cleanupmasterexpressedition_android.R.styleable.CircleProgressBar);
-        this.progressColor = obtainStyledAttributes.getColor(2, getResources().getColor(R.color.colorPrimary));
-        this.ringColor = obtainStyledAttributes.getColor(0, getResources().getColor(com.bfy.adlibrary.R.color.colorPrimaryDark));
-        this.accentColor = obtainStyledAttributes.getColor(3, getResources().getColor(com.bfy.adlibrary.R.color.colorAccent));
-        this.boldText = obtainStyledAttributes.getBoolean(4, false);
-        this.textColor = obtainStyledAttributes.getColor(5, -16777216);
-        this.strokeWidth = obtainStyledAttributes.getDimensionPixelOffset(1, 20);
-        obtainStyledAttributes.recycle();
+        TypedArray attributes = this.context.obtainStyledAttributes(attributeSet, com.example.cleanupmasterexpressedition_android.R.styleable.CircleProgressBar);
+        this.progressColor = attributes.getColor(R.styleable.CircleProgressBar_progressColor, getResources().getColor(R.color.colorPrimary));
+        this.ringColor = attributes.getColor(R.styleable.CircleProgressBar_ringColor, getResources().getColor(com.bfy.adlibrary.R.color.colorPrimaryDark));
+        this.accentColor = attributes.getColor(R.styleable.CircleProgressBar_accentColor, getResources().getColor(com.bfy.adlibrary.R.color.colorAccent));
+        this.boldText = attributes.getBoolean(R.styleable.CircleProgressBar_boldText, false);
+        this.textColor = attributes.getColor(R.styleable.CircleProgressBar_ringTextColor, Color.BLACK);
+        this.strokeWidth = attributes.getDimensionPixelOffset(R.styleable.CircleProgressBar_ringStrokeWidth, 20);
+        attributes.recycle();
     }
 
     public int getProgress() {
@@ -78,39 +79,37 @@ public class CircularProgressView extends View {
         super.onDraw(canvas);
         // The centre is (width/2, width/2) on both axes, so the drawing assumes a view at least as
         // tall as it is wide.
-        int width = getWidth() / 2;
-        int i = width - (this.strokeWidth / 2);
+        int center = getWidth() / 2;
+        int outerRadius = center - (this.strokeWidth / 2);
         this.paint.setColor(this.progressColor);
         this.paint.setStrokeWidth(this.strokeWidth);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setAntiAlias(true);
-        float f = width;
-        canvas.drawCircle(f, f, i - this.strokeWidth, this.paint);
+        canvas.drawCircle(center, center, outerRadius - this.strokeWidth, this.paint);
         this.paint.setColor(this.ringColor);
-        // i2 is the arc radius. With width 200 and stroke 20: width 100, i 90, i2 70.
-        int i2 = i - this.strokeWidth;
-        canvas.drawCircle(f, f, width, this.paint);
+        // With width 200 and stroke 20: center 100, outerRadius 90, arcRadius 70.
+        int arcRadius = outerRadius - this.strokeWidth;
+        canvas.drawCircle(center, center, center, this.paint);
         this.paint.setStrokeWidth(this.strokeWidth);
         this.paint.setColor(this.accentColor);
-        canvas.drawArc(new RectF(width - i2, width - i2, width + i2, width + i2), -90.0f, this.sweepAngle, false, this.paint);
+        canvas.drawArc(new RectF(center - arcRadius, center - arcRadius, center + arcRadius, center + arcRadius), -90.0f, this.sweepAngle, false, this.paint);
         this.paint.setStyle(Paint.Style.FILL);
-        int i3 = this.strokeWidth;
-        float f2 = i2 + i3;
+        float dotBaseX = arcRadius + this.strokeWidth;
         // Fixed dot of 12 dp radius, placed from the stroke width only, so it does not move with
         // progress.
-        canvas.drawCircle(f2 + (i3 / 2), i3 + (i3 / 2), ScreenUtil.dpToPx(12.0f), this.paint);
+        canvas.drawCircle(dotBaseX + (this.strokeWidth / 2), this.strokeWidth + (this.strokeWidth / 2), ScreenUtil.dpToPx(12.0f), this.paint);
         // save and restore keep the rotate and translate confined to the end dot. Rotating by
         // sweepAngle - 90 matches the arc's start at -90 degrees.
         canvas.save();
         this.paint.setStyle(Paint.Style.FILL);
-        canvas.translate(f, f);
+        canvas.translate(center, center);
         canvas.rotate(this.sweepAngle - 90);
-        float f3 = i2;
-        canvas.translate(f3, 0.0f);
+        float radius = arcRadius;
+        canvas.translate(radius, 0.0f);
         canvas.drawCircle(0.0f, 0.0f, ScreenUtil.dpToPx(12.0f), this.paint);
         canvas.restore();
         // This translate is not restored, so the text is drawn relative to the centre.
-        canvas.translate(f, f);
+        canvas.translate(center, center);
         this.paint.setStrokeWidth(0.0f);
         this.paint.setColor(this.textColor);
         if (this.boldText) {
@@ -119,10 +118,10 @@ public class CircularProgressView extends View {
         if (TextUtils.isEmpty(this.text)) {
             return;
         }
-        // Longer text gets smaller, e.g. i2 70 and "50%" give a size of about 23.3. Text is
+        // Longer text gets smaller, e.g. arcRadius 70 and "50%" give a size of about 23.3. Text is
         // centred horizontally, and half the size is added to the baseline to centre it
         // vertically.
-        this.textSize = f3 / this.text.length();
+        this.textSize = radius / this.text.length();
         this.paint.setTextSize(this.textSize);
         canvas.drawText(this.text, -(this.paint.measureText(this.text) / 2.0f), this.textSize / 2.0f, this.paint);
     }
@@ -131,20 +130,19 @@ public class CircularProgressView extends View {
      * Only the upper bound is clamped: anything above maxProgress draws a full 360. Integer
      * division floors the angle, e.g. 33 gives 11880 / 100 = 118 degrees.
      */
-    public void setProgress(int i) {
-        int i2 = maxProgress;
-        if (i > i2) {
-            this.progress = i2;
+    public void setProgress(int progress) {
+        if (progress > maxProgress) {
+            this.progress = maxProgress;
             this.sweepAngle = 360;
         } else {
-            this.progress = i;
-            this.sweepAngle = (i * 360) / i2;
+            this.progress = progress;
+            this.sweepAngle = (progress * 360) / maxProgress;
         }
         invalidate();
     }
 
-    public void setText(String str) {
-        this.text = str;
+    public void setText(String text) {
+        this.text = text;
         invalidate();
     }
 }
