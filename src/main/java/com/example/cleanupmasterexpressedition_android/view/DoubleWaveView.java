@@ -29,9 +29,9 @@ public class DoubleWaveView extends View {
     /**
      * Static setter used by the animator's listener; it returns the value it stores.
      */
-    public static int updateOffset(DoubleWaveView doubleWaveView, int i) {
-        doubleWaveView.offsetX = i;
-        return i;
+    public static int updateOffset(DoubleWaveView view, int offset) {
+        view.offsetX = offset;
+        return offset;
     }
 
     public final void initPaint() {
@@ -52,7 +52,7 @@ public class DoubleWaveView extends View {
         // Each pass adds one full wavelength as two half-wave curves. Three passes span 3 *
         // waveWidth, which covers the view for any offset from 0 to waveWidth. A control offset of
         // 70 gives a crest of about 35 px.
-        for (int i2 = 0; i2 < 3; i2++) {
+        for (int i = 0; i < 3; i++) {
             this.path.rQuadTo(this.waveWidth / 4, -70.0f, this.waveWidth / 2, 0.0f);
             this.path.rQuadTo(this.waveWidth / 4, 70.0f, this.waveWidth / 2, 0.0f);
         }
@@ -65,7 +65,7 @@ public class DoubleWaveView extends View {
         this.paint.setAntiAlias(true);
         this.paint.setColor(Color.parseColor("#33ffffff"));
         this.path.moveTo((-this.waveWidth) + this.offsetX, (this.waveHeight / 5) * 4);
-        for (int i3 = 0; i3 < 3; i3++) {
+        for (int i = 0; i < 3; i++) {
             this.path.rQuadTo(this.waveWidth / 4, 60.0f, this.waveWidth / 2, 0.0f);
             this.path.rQuadTo(this.waveWidth / 4, -60.0f, this.waveWidth / 2, 0.0f);
         }
@@ -77,11 +77,11 @@ public class DoubleWaveView extends View {
         this.paint.setAntiAlias(true);
         this.paint.setColor(Color.parseColor("#ff121325"));
         this.path.moveTo((-this.waveWidth) + this.offsetX, (this.waveHeight / 5) * 4);
-        int i4 = 0;
-        while (i4 < 3) {
+        int i = 0;
+        while (i < 3) {
             this.path.rQuadTo(this.waveWidth / 4, -20.0f, this.waveWidth / 2, 0.0f);
             this.path.rQuadTo(this.waveWidth / 4, 20.0f, this.waveWidth / 2, 0.0f);
-            i4++;
+            i++;
         }
         this.path.lineTo(this.waveWidth, this.waveHeight);
         this.path.lineTo(0.0f, this.waveHeight);
@@ -90,7 +90,7 @@ public class DoubleWaveView extends View {
     }
 
     public void startWave() {
-        // The offset runs 0 to waveWidth, linear, every 2 s, and repeats forever (-1). A shift of
+        // The offset runs 0 to waveWidth, linear, every 2 s, and repeats forever. A shift of
         // exactly one wavelength looks identical, so the loop has no visible jump. A wave already
         // running is stopped first, and onDetachedFromWindow stops it with the view.
         if (this.animator != null) {
@@ -98,7 +98,7 @@ public class DoubleWaveView extends View {
         }
         this.animator = ValueAnimator.ofInt(0, this.waveWidth);
         this.animator.setDuration(2000L);
-        this.animator.setRepeatCount(-1);
+        this.animator.setRepeatCount(ValueAnimator.INFINITE);
         this.animator.setInterpolator(new LinearInterpolator());
         this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -122,14 +122,14 @@ public class DoubleWaveView extends View {
      * Only this constructor sets the wave size and calls initPaint, which creates the paint and
      * path onDraw uses.
      */
-    public DoubleWaveView(Context context, int i, int i2) {
+    public DoubleWaveView(Context context, int waveWidth, int waveHeight) {
         super(context);
-        this.waveWidth = i;
-        this.waveHeight = i2;
+        this.waveWidth = waveWidth;
+        this.waveHeight = waveHeight;
         initPaint();
     }
 
-    public DoubleWaveView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public DoubleWaveView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }
