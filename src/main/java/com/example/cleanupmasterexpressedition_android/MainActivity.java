@@ -104,21 +104,21 @@ public class MainActivity extends BaseActivity {
      * Runs for both tab clicks and page swipes. A click that changes the page makes setCurrentItem
      * fire onPageSelected, which skips the page currentPage already names, so a tap runs this once.
      */
-    public void selectTab(int i) {
+    public void selectTab(int position) {
         tabSwitchCount++;
         // currentPage is static, so every instance shares it.
-        currentPage = i;
-        main_viewpager.setCurrentItem(i);
+        currentPage = position;
+        main_viewpager.setCurrentItem(position);
         // the initial selection does not count as a visit to the settings tab
-        if (i == 1 && tabSwitchCount != 1) {
+        if (position == 1 && tabSwitchCount != 1) {
             trackEvent("027_.2.0.0_function20");
         }
-        iv_default_clean.setImageResource(i == 0 ? R.mipmap.icon_main_clean_o : R.mipmap.icon_clean_n);
-        iv_default_setting.setImageResource(i == 1 ? R.mipmap.icon_setting_o : R.mipmap.icon_setting_n);
-        tv_default_clean.setTextColor(getResources().getColor(i == 0 ? R.color.color_ffffff_100 : R.color.color_70717c_100));
-        tv_default_setting.setTextColor(getResources().getColor(i == 1 ? R.color.color_ffffff_100 : R.color.color_70717c_100));
+        iv_default_clean.setImageResource(position == 0 ? R.mipmap.icon_main_clean_o : R.mipmap.icon_clean_n);
+        iv_default_setting.setImageResource(position == 1 ? R.mipmap.icon_setting_o : R.mipmap.icon_setting_n);
+        tv_default_clean.setTextColor(getResources().getColor(position == 0 ? R.color.color_ffffff_100 : R.color.color_70717c_100));
+        tv_default_setting.setTextColor(getResources().getColor(position == 1 ? R.color.color_ffffff_100 : R.color.color_70717c_100));
         // White status bar style on settings, black on the clean tab.
-        if (i == 1) setBarForWhite();
+        if (position == 1) setBarForWhite();
         else setBarForBlack();
     }
 
@@ -165,19 +165,19 @@ public class MainActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         main_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (i != currentPage) {
-                    selectTab(i);
+            public void onPageSelected(int position) {
+                if (position != currentPage) {
+                    selectTab(position);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void error(boolean b, String s, int i) {
+                    public void error(boolean b, String message, int code) {
                         PreferenceUtil.put("video_from_title", true);
                         DialogUtil.showStartTaskFirst(MainActivity.this);
                     }
