@@ -153,10 +153,10 @@ public class FinishActivity extends BaseActivity {
                 // Taps that isDoubleClick rejects return here, before any dialog or delayed ad is
                 // queued.
                 if (isDoubleClick()) return;
-                int i = v.getId();
-                if (i == R.id.iv_back_one || i == R.id.iv_back) {
+                int id = v.getId();
+                if (id == R.id.iv_back_one || id == R.id.iv_back) {
                     finish();
-                } else if (i == R.id.rtl_deep_clean || i == R.id.tv_timer) {
+                } else if (id == R.id.rtl_deep_clean || id == R.id.tv_timer) {
                     trackEvent("005_.2.0.0_ad5");
                     showTipsDialog("视频后彻底清除病毒");
                     new Handler().postDelayed(() -> {
@@ -195,9 +195,9 @@ public class FinishActivity extends BaseActivity {
             // Today's date is saved before sending, so a later destroy on the same day skips the
             // broadcast.
             PreferenceUtil.put("todey", dateFormat.format(new Date()));
-            Intent intent2 = new Intent();
-            intent2.setAction("deep_clean");
-            sendBroadcast(intent2);
+            Intent intent = new Intent();
+            intent.setAction("deep_clean");
+            sendBroadcast(intent);
         }
     }
 
