@@ -178,9 +178,9 @@ public class app extends Application {
      * gives true and lastEventTime stays 10000. At 10800 it returns false and lastEventTime
      * becomes 10800.
      */
-    public final boolean isWithinInterval(int timeSeconds) {
+    public final boolean isWithinInterval(int intervalMillis) {
         long currentTime = System.currentTimeMillis();
-        if (currentTime - lastEventTime < timeSeconds) {
+        if (currentTime - lastEventTime < intervalMillis) {
             return true;   //时间过短，返回
         }
         lastEventTime = currentTime; // 更新上一次事件发生的时间
