@@ -127,8 +127,8 @@ public abstract class BaseActivity extends BFYBaseActivity {
         }
     }
 
-    public void postEvent(int messsageTpe){
-        EventBus.getDefault().post(new MessageEvent(messsageTpe));
+    public void postEvent(int messageType){
+        EventBus.getDefault().post(new MessageEvent(messageType));
     }
 
     // 定义接口来处理消息事件
