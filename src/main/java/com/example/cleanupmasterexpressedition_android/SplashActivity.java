@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity {
         // partway through.
         getSwipeBackLayout().setEnableGesture(false);
         // Continue only once both the params callback and the tense-city callback have returned.
-        CommonUtil.initDaHangHaiParams(bl -> {
+        CommonUtil.initDaHangHaiParams(state -> {
             paramsReady = true;
             if (tenseCityReady) {
                 runOnUiThread(this::checkAppVersion);
