@@ -40,7 +40,7 @@ public class AboutActivity extends BaseActivity {
     @BindView(R.id.cl_about)
     public LinearLayout cl_about;
 
-    public long lastClickTime2;
+    public long lastRapidClickTime;
     public int clickCount = 0;
 
 
@@ -82,15 +82,15 @@ public class AboutActivity extends BaseActivity {
      * fifth quick tap returns true.
      */
     public final boolean countRapidClick() {
-        long clickTime2 = System.currentTimeMillis();
+        long clickTime = System.currentTimeMillis();
         // Math.abs makes a clock step backwards count as a short gap instead of a long one.
-        long duration = Math.abs(clickTime2 - lastClickTime2);
+        long duration = Math.abs(clickTime - lastRapidClickTime);
         if (duration < 400) {  // 连续点击间隔时间小于 400 毫秒，则认为是连续快速点击
             clickCount++;
         } else {
             clickCount = 1;
         }
-        lastClickTime2 = clickTime2;
+        lastRapidClickTime = clickTime;
         if (clickCount >= 5) {  // 连续点击达到 5 次，则认为是快速点击
             // Reset so the next reveal needs a full burst again.
             clickCount = 0;
@@ -111,7 +111,7 @@ public class AboutActivity extends BaseActivity {
                 R.id.push_termsofuse,
                 R.id.push_privacy,
                 R.id.push_attention
-        }, (ClickCallback) view -> {
+        }, view -> {
             // Guards every button below, so one fast double tap cannot open two pages or start two
             // update checks.
             if (BaseActivity.isDoubleClick()) {

@@ -20,7 +20,7 @@ public class AboutActivityTest {
         assertEquals(View.INVISIBLE, about.tvVersionCode.getVisibility());
 
         // A pause longer than 400 ms: the four taps before it no longer count.
-        about.lastClickTime2 = System.currentTimeMillis() - 1000;
+        about.lastRapidClickTime = System.currentTimeMillis() - 1000;
         tapCard(about, 4);
         assertEquals(View.INVISIBLE, about.tvVersionCode.getVisibility());
         tapCard(about, 1);
