@@ -25,7 +25,7 @@ public class AttentionActivity extends BaseActivity {
     public void bindClickListeners() {
         setOnClickListeners(new int[]{
                 R.id.pop_icon,
-        }, (ClickCallback) view -> {
+        }, view -> {
             // Unlike AboutActivity, there is no double-click guard, so a repeated tap just calls
             // finish again.
             switch (view.getId()) {

@@ -26,7 +26,7 @@ public class ContactUsActivity extends BaseActivity {
     public void bindClickListeners() {
         setOnClickListeners(new int[]{
                 R.id.pop_icon,
-        }, (ClickCallback) view -> {
+        }, view -> {
             // There is no double-click guard, so a repeated tap just calls finish again.
             switch (view.getId()) {
                 case R.id.pop_icon:
