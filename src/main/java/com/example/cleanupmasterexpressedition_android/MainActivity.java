@@ -87,9 +87,9 @@ public class MainActivity extends BaseActivity {
         BFYAdMethod.MainShowEyeData(this);
         createEventBus(new MessageCallback() {
             @Override
-            public void onMessage(MessageEvent o) {
+            public void onMessage(MessageEvent event) {
                 // Message 5 hides the point.
-                if (o.getMessage() == 5) {
+                if (event.getMessage() == 5) {
                     iv_point.setVisibility(View.GONE);
                 }
             }
