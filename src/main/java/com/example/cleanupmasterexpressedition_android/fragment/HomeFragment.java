@@ -187,8 +187,8 @@ public class HomeFragment extends BaseFragment {
         //接收广播
         closeActivityReceiver = new CloseActivityReceiver();
         // Only broadcasts with the action "deep_clean" reach the receiver.
-        IntentFilter closefileFilter = new IntentFilter("deep_clean");
-        requireActivity().registerReceiver(closeActivityReceiver, closefileFilter);
+        IntentFilter deepCleanFilter = new IntentFilter("deep_clean");
+        requireActivity().registerReceiver(closeActivityReceiver, deepCleanFilter);
         bannerCallback = new BannerAdCallback() {
             @Override
             public void onHide() {
@@ -617,7 +617,7 @@ public class HomeFragment extends BaseFragment {
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
