@@ -30,51 +30,51 @@ public class ViewVideoItem extends RelativeLayout {
   public ViewVideoItem(Context context, AttributeSet attributeSet) {
     super(context, attributeSet);
     LayoutInflater.from(context).inflate(R.layout.view_qq_item, this);
-    this.icon = (ImageView) findViewById(R.id.iv_icon);
-    this.loading = (ImageView) findViewById(R.id.iv_loading);
-    this.chooseIcon = (ImageView) findViewById(R.id.iv_choose);
-    this.name = (TextView) findViewById(R.id.tv_name);
-    this.number = (TextView) findViewById(R.id.tv_number);
+    this.icon = findViewById(R.id.iv_icon);
+    this.loading = findViewById(R.id.iv_loading);
+    this.chooseIcon = findViewById(R.id.iv_choose);
+    this.name = findViewById(R.id.tv_name);
+    this.number = findViewById(R.id.tv_number);
   }
 
   // Type 0 is rubbish, 1 is cache, 2 is file; other types are ignored.
-  public void bindItem(Context context, int i, String str, boolean z) {
+  public void bindItem(Context context, int type, String count, boolean isLoading) {
     ImageView imageView;
-    int i2;
-    // In every branch, z (loading) swaps the count and the spinner: loading hides the count (8,
-    // GONE) and shows and animates the spinner (0, VISIBLE). A null str shows as the text "null".
-    if (i != 0) {
-      if (i == 1) {
+    int loadingVisibility;
+    // In every branch, isLoading swaps the count and the spinner: loading hides the count (GONE)
+    // and shows and animates the spinner (VISIBLE). A null count shows as the text "null".
+    if (type != 0) {
+      if (type == 1) {
         this.icon.setImageResource(R.mipmap.icon_video_cache);
         this.name.setText(context.getString(R.string.short_video_cache));
-        this.number.setText("" + str);
-        this.number.setVisibility(z ? 8 : 0);
-        toggleLoading(context, this.loading, z);
+        this.number.setText("" + count);
+        this.number.setVisibility(isLoading ? GONE : VISIBLE);
+        toggleLoading(context, this.loading, isLoading);
         imageView = this.loading;
-        i2 = z ? 0 : 8;
-      } else if (i != 2) {
+        loadingVisibility = isLoading ? VISIBLE : GONE;
+      } else if (type != 2) {
         // Unknown types return before any view is touched, so the row keeps its earlier contents.
         return;
       } else {
         this.icon.setImageResource(R.mipmap.icon_video_file);
         this.name.setText(context.getString(R.string.short_video_file));
-        this.number.setText("" + str);
-        this.number.setVisibility(z ? 8 : 0);
-        toggleLoading(context, this.loading, z);
+        this.number.setText("" + count);
+        this.number.setVisibility(isLoading ? GONE : VISIBLE);
+        toggleLoading(context, this.loading, isLoading);
         imageView = this.loading;
-        i2 = z ? 0 : 8;
+        loadingVisibility = isLoading ? VISIBLE : GONE;
       }
-      imageView.setVisibility(i2);
+      imageView.setVisibility(loadingVisibility);
       return;
     }
     this.icon.setImageResource(R.mipmap.icon_video_rubbish);
     this.name.setText(context.getString(R.string.rubbish_cleanup));
-    this.number.setText("" + str);
-    this.number.setVisibility(z ? 8 : 0);
-    toggleLoading(context, this.loading, z);
+    this.number.setText("" + count);
+    this.number.setVisibility(isLoading ? GONE : VISIBLE);
+    toggleLoading(context, this.loading, isLoading);
     imageView = this.loading;
-    i2 = z ? 0 : 8;
-    imageView.setVisibility(i2);
+    loadingVisibility = isLoading ? VISIBLE : GONE;
+    imageView.setVisibility(loadingVisibility);
   }
 
   /**
@@ -82,8 +82,8 @@ public class ViewVideoItem extends RelativeLayout {
    * defines, so the spin speed stays even. Passing false only stops the animation; visibility is
    * set by the caller.
    */
-  public final void toggleLoading(Context context, ImageView imageView, boolean z) {
-    if (!z) {
+  public final void toggleLoading(Context context, ImageView imageView, boolean isLoading) {
+    if (!isLoading) {
       imageView.clearAnimation();
       return;
     }
@@ -93,14 +93,13 @@ public class ViewVideoItem extends RelativeLayout {
   }
 
   /**
-   * The chosen state is stored nowhere else; it is read back from chooseIcon's visibility (0 is
-   * VISIBLE).
+   * The chosen state is stored nowhere else; it is read back from chooseIcon's visibility.
    */
   public boolean getChoose() {
-    return this.chooseIcon.getVisibility() == 0;
+    return this.chooseIcon.getVisibility() == VISIBLE;
   }
 
-  public void setChoose(boolean z) {
-    this.chooseIcon.setVisibility(z ? 0 : 8);
+  public void setChoose(boolean chosen) {
+    this.chooseIcon.setVisibility(chosen ? VISIBLE : GONE);
   }
 }
