@@ -247,7 +247,7 @@ public class QQActivity extends BaseActivity {
             case 1005: //照片
                 filepaths = Constant.photoList;
                 Constant.photoList = new ArrayList<>();
-                long old = photoSize;
+                long oldPhotoSize = photoSize;
                 photoSize = 0;
                 imageFiles = new ArrayList<>();
                 if(filepaths!=null&&filepaths.size()!=0){
@@ -261,14 +261,14 @@ public class QQActivity extends BaseActivity {
                         imageFiles.add(path);
                     }
                 }
-                totalSize = totalSize + photoSize - old;
+                totalSize = totalSize + photoSize - oldPhotoSize;
                 tv_number.setText("" + formatSizeAndShowUnit(totalSize));
                 qq_photo.bindItem(this,1,formatSize(photoSize) + "",false);
                 break;
             case 1006:  //视频
                 filepaths=Constant.photoList;
                 Constant.photoList = new ArrayList<>();
-               long old1= videoSize;
+               long oldVideoSize= videoSize;
                 videoSize = 0;
                 videoFiles= new ArrayList<>();
                 if(filepaths!=null&&filepaths.size()!=0){
@@ -283,14 +283,14 @@ public class QQActivity extends BaseActivity {
                         videoFiles.add(path);
                     }
                 }
-                totalSize = totalSize + videoSize - old1;
+                totalSize = totalSize + videoSize - oldVideoSize;
                 tv_number.setText(""+formatSizeAndShowUnit(totalSize));
                 qq_video.bindItem(this,2,"" + formatSize(videoSize),false);
                 break;
             case 1007: //文件
                 filepaths=Constant.photoList;
                 Constant.photoList = new ArrayList<>();
-                long old2= fileSize;
+                long oldFileSize= fileSize;
                 fileSize = 0;
                 documentFiles=new ArrayList<>();
                 if(filepaths!=null&&filepaths.size()!=0){
@@ -305,7 +305,7 @@ public class QQActivity extends BaseActivity {
                         documentFiles.add(path);
                     }
                 }
-                totalSize = totalSize + fileSize - old2;
+                totalSize = totalSize + fileSize - oldFileSize;
                 tv_number.setText(""+formatSizeAndShowUnit(totalSize));
                 qq_file.bindItem(this,3,"" + formatSize(fileSize),false);
                 break;
@@ -725,8 +725,8 @@ public class QQActivity extends BaseActivity {
     public static String[] getScanPaths(QQActivity qqActivity) {
         return qqActivity.scanPaths;
     }
-    public static void scanDirectory(QQActivity qqActivity, String str, int i) {
-        qqActivity.scanPath(str, i);
+    public static void scanDirectory(QQActivity qqActivity, String path, int pathtype) {
+        qqActivity.scanPath(path, pathtype);
     }
     public static void callStartWaveAnimation(QQActivity qqActivity) {
         qqActivity.startWaveAnimation();
@@ -734,23 +734,23 @@ public class QQActivity extends BaseActivity {
     /**
      * Returns the value it sets.
      */
-    public static boolean setShortVideoReady(QQActivity qqActivity, boolean z) {
-        qqActivity.shortVideoReady = z;
-        return z;
+    public static boolean setShortVideoReady(QQActivity qqActivity, boolean ready) {
+        qqActivity.shortVideoReady = ready;
+        return ready;
     }
 
-    public static boolean setQqFileReady(QQActivity qqActivity, boolean z) {
-        qqActivity.qqFileReady = z;
-        return z;
+    public static boolean setQqFileReady(QQActivity qqActivity, boolean ready) {
+        qqActivity.qqFileReady = ready;
+        return ready;
     }
     public static float getRubbishSize(QQActivity qqActivity) {
         return qqActivity.rubbishSize;
     }
-    public static String formatSizeOf(QQActivity qqActivity, float f) {
-        return qqActivity.formatSize(f);
+    public static String formatSizeOf(QQActivity qqActivity, float size) {
+        return qqActivity.formatSize(size);
     }
-    public static String formatSizeAndShowUnitOf(QQActivity qqActivity, float f) {
-        return qqActivity.formatSizeAndShowUnit(f);
+    public static String formatSizeAndShowUnitOf(QQActivity qqActivity, float size) {
+        return qqActivity.formatSizeAndShowUnit(size);
     }
     public static float getPhotoSize(QQActivity qqActivity) {
         return qqActivity.photoSize;
