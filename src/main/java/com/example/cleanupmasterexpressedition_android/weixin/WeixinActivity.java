@@ -731,13 +731,13 @@ public class WeixinActivity extends BaseActivity {
             if (requestCode == 1005) {
                 // The shared list is swapped for a new one, so the next picker starts empty. Its
                 // content becomes the new path list, and paths that no longer exist are dropped.
-                ArrayList<String> temp = Constant.photoList;
+                ArrayList<String> pickedPaths = Constant.photoList;
                 Constant.photoList = new ArrayList<>();
-                float temp2 = photoSize;
+                float oldPhotoSize = photoSize;
                 photoSize = 0;
                 photoPaths = new ArrayList<>();
-                if (temp != null && temp.size() != 0) {
-                    for (String path : temp) {
+                if (pickedPaths != null && pickedPaths.size() != 0) {
+                    for (String path : pickedPaths) {
                         File file = new File(path);
                         if (!file.exists()) {
                             continue;
@@ -748,17 +748,17 @@ public class WeixinActivity extends BaseActivity {
                 }
                 // totalSize moves by the change only. For example, 5000 bytes of photos before and
                 // 3000 after lowers totalSize by 2000. A null or empty result makes photoSize 0.
-                totalSize = totalSize + photoSize - temp2;
+                totalSize = totalSize + photoSize - oldPhotoSize;
                 tv_number.setText(updateUnitAndFormat(totalSize) + "");
                 weixin_photo.setData(WeixinActivity.this, 2, formatSize(photoSize) + "", false);
             } else if (requestCode == 1006) {
-                ArrayList<String> temp = Constant.photoList;
+                ArrayList<String> pickedPaths = Constant.photoList;
                 Constant.photoList = new ArrayList<>();
-                float temp2 = videoSize;
+                float oldVideoSize = videoSize;
                 videoSize = 0;
                 videoPaths = new ArrayList<>();
-                if (temp != null && temp.size() != 0) {
-                    for (String path : temp) {
+                if (pickedPaths != null && pickedPaths.size() != 0) {
+                    for (String path : pickedPaths) {
                         File file = new File(path);
                         if (!file.exists()) {
                             continue;
@@ -767,17 +767,17 @@ public class WeixinActivity extends BaseActivity {
                         videoPaths.add(path);
                     }
                 }
-                totalSize = totalSize + videoSize - temp2;
+                totalSize = totalSize + videoSize - oldVideoSize;
                 tv_number.setText(updateUnitAndFormat(totalSize) + "");
                 weixin_video.setData(WeixinActivity.this, 3, formatSize(videoSize) + "", false);
             } else if (requestCode == 1007) {
-                ArrayList<String> temp = Constant.photoList;
+                ArrayList<String> pickedPaths = Constant.photoList;
                 Constant.photoList = new ArrayList<>();
-                float temp2 = fileSize;
+                float oldFileSize = fileSize;
                 fileSize = 0;
                 filePaths = new ArrayList<>();
-                if (temp != null && temp.size() != 0) {
-                    for (String path : temp) {
+                if (pickedPaths != null && pickedPaths.size() != 0) {
+                    for (String path : pickedPaths) {
                         File file = new File(path);
                         if (!file.exists()) {
                             continue;
@@ -786,7 +786,7 @@ public class WeixinActivity extends BaseActivity {
                         filePaths.add(path);
                     }
                 }
-                totalSize = totalSize + fileSize - temp2;
+                totalSize = totalSize + fileSize - oldFileSize;
                 tv_number.setText(updateUnitAndFormat(totalSize) + "");
                 weixin_file.setData(WeixinActivity.this, 4, formatSize(fileSize) + "", false);
             }
