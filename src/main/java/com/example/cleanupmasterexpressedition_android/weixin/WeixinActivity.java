@@ -132,18 +132,18 @@ public class WeixinActivity extends BaseActivity {
      * 2500 KB, which is over 1000, so it shows "2.50MB". Exactly 1000 KB is not over the limit and
      * stays "1000.00KB".
      */
-    public final String formatSize(float f){
+    public final String formatSize(float size){
         DecimalFormat df = new DecimalFormat("0.00");
         String text = "";
-        f = f / 1000;
-        if (f > 1000 * 1000) {
-            f = f / (1000 * 1000);
-            text += df.format(f) + "GB";
-        } else if (f > 1000) {
-            f = f / 1000;
-            text += df.format(f) + "MB";
+        size = size / 1000;
+        if (size > 1000 * 1000) {
+            size = size / (1000 * 1000);
+            text += df.format(size) + "GB";
+        } else if (size > 1000) {
+            size = size / 1000;
+            text += df.format(size) + "MB";
         } else {
-            text += df.format(f) + "KB";
+            text += df.format(size) + "KB";
         }
         return text;
     }
@@ -473,19 +473,19 @@ public class WeixinActivity extends BaseActivity {
      * Uses the same thresholds as formatSize, but writes the unit into tv_unit and returns only
      * the number. Because it sets a view, it must run on the main thread.
      */
-    public final String updateUnitAndFormat(float f) {//根据大小修改单位
+    public final String updateUnitAndFormat(float size) {//根据大小修改单位
         DecimalFormat df = new DecimalFormat("0.00");
-        f = f / 1000;
-        if (f > 1000 * 1000) {
-            f = f / (1000 * 1000);
+        size = size / 1000;
+        if (size > 1000 * 1000) {
+            size = size / (1000 * 1000);
             tv_unit.setText("" + getString(R.string.gb));
-        } else if (f > 1000) {
-            f = f / 1000;
+        } else if (size > 1000) {
+            size = size / 1000;
             tv_unit.setText("" + getString(R.string.mb));
         } else {
             tv_unit.setText("KB");
         }
-        return df.format(f);
+        return df.format(size);
     }
 
     /**
