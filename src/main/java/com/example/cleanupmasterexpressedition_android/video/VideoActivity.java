@@ -554,20 +554,20 @@ public class VideoActivity extends BaseActivity {
         for (int i = 0; files != null && i < files.length && !isFinishing(); i++) {
             String name = files[i].getName();
             if (files[i].exists()&&form==1&&files[i].isDirectory() && name.contains("video") && isMediaAppDir(files[i])) {
-                float folderSize = (float) FileUtils.getLength(files[i]);
+                float folderSize = FileUtils.getLength(files[i]);
                 cacheSize += folderSize;
                 totalSize += folderSize;
                 chosenSize += folderSize;
                 cachePaths.add(files[i].toString());
             } else if (files[i].exists()&&form==1&&(files[i].isDirectory() && name.contains("picture")||files[i].isDirectory() && name.contains("logs")) && isMediaAppDir(files[i])){
-                float folderSize = (float) FileUtils.getLength(files[i]);
+                float folderSize = FileUtils.getLength(files[i]);
                 rubbishSize += folderSize;
                 totalSize += folderSize;
                 chosenSize += folderSize;
                 rubbishPaths.add(files[i].toString());
             } else if (form == 2 && files[i].isFile() && files[i].exists() && name.contains(".mp4")&& name.length()>=30) {
-                videoFileSize += (float) files[i].length();
-                totalSize += (float) files[i].length();
+                videoFileSize += files[i].length();
+                totalSize += files[i].length();
                 videoPaths.add(files[i].toString());
             }
             //消息
