@@ -464,14 +464,14 @@ public class VideoActivity extends BaseActivity {
         if (resultCode != 6) return;
 
         if (requestCode == 1015) {
-            ArrayList<String> videoPaths = Constant.photoList;
+            ArrayList<String> pickedPaths = Constant.photoList;
             // Takes the shared list and resets it, so the same selection is not applied twice.
             Constant.photoList = new ArrayList<>();
             float lastFileSize = videoFileSize;
             videoFileSize = 0;
             VideoActivity.videoPaths = new ArrayList<>();
-            if (videoPaths != null && videoPaths.size() != 0) {
-                for (String path : videoPaths) {
+            if (pickedPaths != null && pickedPaths.size() != 0) {
+                for (String path : pickedPaths) {
                     File fileTem = new File(path);
                     // Paths that no longer exist are dropped and add nothing to the size.
                     if (!fileTem.exists()) {
@@ -628,20 +628,20 @@ public class VideoActivity extends BaseActivity {
     }
 
     //格式化字节
-    public static String formatBytes(float sizeTemp) {
+    public static String formatBytes(float size) {
         DecimalFormat df = new DecimalFormat("0.00");
-        sizeTemp = sizeTemp / 1000;
+        size = size / 1000;
         //GB
-        if (sizeTemp > 1000 * 1000) {
-            return df.format(sizeTemp / (1000 * 1000)) + "GB";
+        if (size > 1000 * 1000) {
+            return df.format(size / (1000 * 1000)) + "GB";
         }
         //MB
-        else if (sizeTemp > 1000) {
-            return df.format(sizeTemp / 1000) + "MB";
+        else if (size > 1000) {
+            return df.format(size / 1000) + "MB";
         }
         //KB
         else {
-            return df.format(sizeTemp) + "KB";
+            return df.format(size) + "KB";
         }
 
     }
