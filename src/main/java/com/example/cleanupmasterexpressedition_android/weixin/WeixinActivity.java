@@ -544,7 +544,7 @@ public class WeixinActivity extends BaseActivity {
      */
     public final void scanFiles(File[] files, int type) {
         for (int i = 0;files!=null && i<files.length && !isFinishing();i++) {
-            String fileStr = files[i].getName();
+            String fileName = files[i].getName();
             // Type 1 counts every regular file whatever its name, and chosenSize grows with it
             // because both rows start chosen.
             if (type == 1) {
@@ -568,9 +568,9 @@ public class WeixinActivity extends BaseActivity {
                         smallProgramFiles.add(files[i].toString());
                     }
                 }
-            } else if ((fileStr.contains("_thumb") || fileStr.contains("_cover") || fileStr.contains(".jpg")
-                    || fileStr.contains(".png") || fileStr.contains(".jpeg") || fileStr.contains(".webp")
-                    || fileStr.contains(".gif")) && type == 2) {
+            } else if ((fileName.contains("_thumb") || fileName.contains("_cover") || fileName.contains(".jpg")
+                    || fileName.contains(".png") || fileName.contains(".jpeg") || fileName.contains(".webp")
+                    || fileName.contains(".gif")) && type == 2) {
                 // Name tests use contains, so a match anywhere in the name counts. For example,
                 // "a.jpg.bak" is taken as a photo for type 2.
                 if (files[i].exists() && files[i].isFile()) {
@@ -578,13 +578,13 @@ public class WeixinActivity extends BaseActivity {
                     totalSize += files[i].length();
                     photoPaths.add(files[i].toString());
                 }
-            } else if ((fileStr.contains(".mp4") || fileStr.contains(".amr")) && type == 3) {
+            } else if ((fileName.contains(".mp4") || fileName.contains(".amr")) && type == 3) {
                 if (files[i].exists() && files[i].isFile()) {
                     videoSize += files[i].length();
                     totalSize += files[i].length();
                     videoPaths.add(files[i].toString());
                 }
-            } else if ((fileStr.contains(".docx") || fileStr.contains(".doc") || fileStr.contains(".xls") || fileStr.contains(".xlsx") || fileStr.contains(".pdf") || fileStr.contains(".txt") || fileStr.contains(".ppt") || fileStr.contains(".PPT") || fileStr.contains(".pptx") || fileStr.contains(".zip")) && type == 4) {
+            } else if ((fileName.contains(".docx") || fileName.contains(".doc") || fileName.contains(".xls") || fileName.contains(".xlsx") || fileName.contains(".pdf") || fileName.contains(".txt") || fileName.contains(".ppt") || fileName.contains(".PPT") || fileName.contains(".pptx") || fileName.contains(".zip")) && type == 4) {
                 if (files[i].exists() && files[i].isFile()) {
                     fileSize += files[i].length();
                     totalSize += files[i].length();
