@@ -419,9 +419,9 @@ public class QQActivity extends BaseActivity {
                         trackEvent("018_.2.0.0_function11");
                         // Videos also open PhotoActivity; only the stored "from" value differs
                         // from the photo case.
-                        Intent intent1 = new Intent(QQActivity.this, PhotoActivity.class);
+                        Intent videoIntent = new Intent(QQActivity.this, PhotoActivity.class);
                         PreferenceUtil.put("from", "qq_video");
-                        startActivityForResult(intent1,1006);
+                        startActivityForResult(videoIntent,1006);
 
                         break;
                     case R.id.qq_file:
@@ -430,9 +430,9 @@ public class QQActivity extends BaseActivity {
                             return;
                         }
                         trackEvent("019_.2.0.0_function12");
-                        Intent intent2 = new Intent(QQActivity.this, FileActivity.class);
+                        Intent fileIntent = new Intent(QQActivity.this, FileActivity.class);
                         PreferenceUtil.put("from", "qq_file");
-                        startActivityForResult(intent2,1007);
+                        startActivityForResult(fileIntent,1007);
                         break;
                     case R.id.rtl_button_inter_video:
                         if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState()) {

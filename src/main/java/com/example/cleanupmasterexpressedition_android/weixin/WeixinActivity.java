@@ -291,9 +291,9 @@ public class WeixinActivity extends BaseActivity {
                             return;
                         }
                         trackEvent("013_.2.0.0_function6");
-                        Intent intent2 = new Intent(WeixinActivity.this, PhotoActivity.class);
+                        Intent videoIntent = new Intent(WeixinActivity.this, PhotoActivity.class);
                         PreferenceUtil.put("from", "weixin_video");
-                        startActivityForResult(intent2,1006);
+                        startActivityForResult(videoIntent,1006);
                         break;
                     case R.id.weixin_file:
                         trackEvent("014_.2.0.0_function7");
@@ -301,9 +301,9 @@ public class WeixinActivity extends BaseActivity {
                             ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
-                        Intent intent3 = new Intent(WeixinActivity.this, FileActivity.class);
+                        Intent fileIntent = new Intent(WeixinActivity.this, FileActivity.class);
                         PreferenceUtil.put("from", "weixin_file");
-                        startActivityForResult(intent3,1007);
+                        startActivityForResult(fileIntent,1007);
                         break;
                     case R.id.tv_clean_immediately:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
