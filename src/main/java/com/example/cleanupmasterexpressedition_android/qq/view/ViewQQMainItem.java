@@ -84,8 +84,7 @@ public class ViewQQMainItem extends RelativeLayout {
             // A fresh animation is loaded on each call. The linear interpolator replaces any
             // interpolator set in the XML, so the motion runs at a constant rate.
             Animation loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.img_animation);
-            LinearInterpolator lin = new LinearInterpolator();
-            loadingAnimation.setInterpolator(lin);
+            loadingAnimation.setInterpolator(new LinearInterpolator());
             ivLoading.startAnimation(loadingAnimation);
         } else {
             ivLoading.clearAnimation();
