@@ -464,14 +464,14 @@ public class VideoActivity extends BaseActivity {
         if (resultCode != 6) return;
 
         if (requestCode == 1015) {
-            ArrayList<String> videoPaths = Constant.photoList;
+            ArrayList<String> pickedPaths = Constant.photoList;
             // Takes the shared list and resets it, so the same selection is not applied twice.
             Constant.photoList = new ArrayList<>();
             float lastFileSize = videoFileSize;
             videoFileSize = 0;
             VideoActivity.videoPaths = new ArrayList<>();
-            if (videoPaths != null && videoPaths.size() != 0) {
-                for (String path : videoPaths) {
+            if (pickedPaths != null && pickedPaths.size() != 0) {
+                for (String path : pickedPaths) {
                     File fileTem = new File(path);
                     // Paths that no longer exist are dropped and add nothing to the size.
                     if (!fileTem.exists()) {
@@ -554,20 +554,20 @@ public class VideoActivity extends BaseActivity {
         for (int i = 0; files != null && i < files.length && !isFinishing(); i++) {
             String name = files[i].getName();
             if (files[i].exists()&&form==1&&files[i].isDirectory() && name.contains("video") && isMediaAppDir(files[i])) {
-                float folderSize = (float) FileUtils.getLength(files[i]);
+                float folderSize = FileUtils.getLength(files[i]);
                 cacheSize += folderSize;
                 totalSize += folderSize;
                 chosenSize += folderSize;
                 cachePaths.add(files[i].toString());
             } else if (files[i].exists()&&form==1&&(files[i].isDirectory() && name.contains("picture")||files[i].isDirectory() && name.contains("logs")) && isMediaAppDir(files[i])){
-                float folderSize = (float) FileUtils.getLength(files[i]);
+                float folderSize = FileUtils.getLength(files[i]);
                 rubbishSize += folderSize;
                 totalSize += folderSize;
                 chosenSize += folderSize;
                 rubbishPaths.add(files[i].toString());
             } else if (form == 2 && files[i].isFile() && files[i].exists() && name.contains(".mp4")&& name.length()>=30) {
-                videoFileSize += (float) files[i].length();
-                totalSize += (float) files[i].length();
+                videoFileSize += files[i].length();
+                totalSize += files[i].length();
                 videoPaths.add(files[i].toString());
             }
             //消息
@@ -628,20 +628,20 @@ public class VideoActivity extends BaseActivity {
     }
 
     //格式化字节
-    public static String formatBytes(float sizeTemp) {
+    public static String formatBytes(float size) {
         DecimalFormat df = new DecimalFormat("0.00");
-        sizeTemp = sizeTemp / 1000;
+        size = size / 1000;
         //GB
-        if (sizeTemp > 1000 * 1000) {
-            return df.format(sizeTemp / (1000 * 1000)) + "GB";
+        if (size > 1000 * 1000) {
+            return df.format(size / (1000 * 1000)) + "GB";
         }
         //MB
-        else if (sizeTemp > 1000) {
-            return df.format(sizeTemp / 1000) + "MB";
+        else if (size > 1000) {
+            return df.format(size / 1000) + "MB";
         }
         //KB
         else {
-            return df.format(sizeTemp) + "KB";
+            return df.format(size) + "KB";
         }
 
     }

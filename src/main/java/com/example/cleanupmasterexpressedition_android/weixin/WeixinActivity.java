@@ -132,18 +132,18 @@ public class WeixinActivity extends BaseActivity {
      * 2500 KB, which is over 1000, so it shows "2.50MB". Exactly 1000 KB is not over the limit and
      * stays "1000.00KB".
      */
-    public final String formatSize(float f){
+    public final String formatSize(float size){
         DecimalFormat df = new DecimalFormat("0.00");
         String text = "";
-        f = f / 1000;
-        if (f > 1000 * 1000) {
-            f = f / (1000 * 1000);
-            text += df.format(f) + "GB";
-        } else if (f > 1000) {
-            f = f / 1000;
-            text += df.format(f) + "MB";
+        size = size / 1000;
+        if (size > 1000 * 1000) {
+            size = size / (1000 * 1000);
+            text += df.format(size) + "GB";
+        } else if (size > 1000) {
+            size = size / 1000;
+            text += df.format(size) + "MB";
         } else {
-            text += df.format(f) + "KB";
+            text += df.format(size) + "KB";
         }
         return text;
     }
@@ -291,9 +291,9 @@ public class WeixinActivity extends BaseActivity {
                             return;
                         }
                         trackEvent("013_.2.0.0_function6");
-                        Intent intent2 = new Intent(WeixinActivity.this, PhotoActivity.class);
+                        Intent videoIntent = new Intent(WeixinActivity.this, PhotoActivity.class);
                         PreferenceUtil.put("from", "weixin_video");
-                        startActivityForResult(intent2,1006);
+                        startActivityForResult(videoIntent,1006);
                         break;
                     case R.id.weixin_file:
                         trackEvent("014_.2.0.0_function7");
@@ -301,9 +301,9 @@ public class WeixinActivity extends BaseActivity {
                             ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
-                        Intent intent3 = new Intent(WeixinActivity.this, FileActivity.class);
+                        Intent fileIntent = new Intent(WeixinActivity.this, FileActivity.class);
                         PreferenceUtil.put("from", "weixin_file");
-                        startActivityForResult(intent3,1007);
+                        startActivityForResult(fileIntent,1007);
                         break;
                     case R.id.tv_clean_immediately:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
@@ -473,19 +473,19 @@ public class WeixinActivity extends BaseActivity {
      * Uses the same thresholds as formatSize, but writes the unit into tv_unit and returns only
      * the number. Because it sets a view, it must run on the main thread.
      */
-    public final String updateUnitAndFormat(float f) {//根据大小修改单位
+    public final String updateUnitAndFormat(float size) {//根据大小修改单位
         DecimalFormat df = new DecimalFormat("0.00");
-        f = f / 1000;
-        if (f > 1000 * 1000) {
-            f = f / (1000 * 1000);
+        size = size / 1000;
+        if (size > 1000 * 1000) {
+            size = size / (1000 * 1000);
             tv_unit.setText("" + getString(R.string.gb));
-        } else if (f > 1000) {
-            f = f / 1000;
+        } else if (size > 1000) {
+            size = size / 1000;
             tv_unit.setText("" + getString(R.string.mb));
         } else {
             tv_unit.setText("KB");
         }
-        return df.format(f);
+        return df.format(size);
     }
 
     /**
@@ -544,7 +544,7 @@ public class WeixinActivity extends BaseActivity {
      */
     public final void scanFiles(File[] files, int type) {
         for (int i = 0;files!=null && i<files.length && !isFinishing();i++) {
-            String fileStr = files[i].getName();
+            String fileName = files[i].getName();
             // Type 1 counts every regular file whatever its name, and chosenSize grows with it
             // because both rows start chosen.
             if (type == 1) {
@@ -568,9 +568,9 @@ public class WeixinActivity extends BaseActivity {
                         smallProgramFiles.add(files[i].toString());
                     }
                 }
-            } else if ((fileStr.contains("_thumb") || fileStr.contains("_cover") || fileStr.contains(".jpg")
-                    || fileStr.contains(".png") || fileStr.contains(".jpeg") || fileStr.contains(".webp")
-                    || fileStr.contains(".gif")) && type == 2) {
+            } else if ((fileName.contains("_thumb") || fileName.contains("_cover") || fileName.contains(".jpg")
+                    || fileName.contains(".png") || fileName.contains(".jpeg") || fileName.contains(".webp")
+                    || fileName.contains(".gif")) && type == 2) {
                 // Name tests use contains, so a match anywhere in the name counts. For example,
                 // "a.jpg.bak" is taken as a photo for type 2.
                 if (files[i].exists() && files[i].isFile()) {
@@ -578,13 +578,13 @@ public class WeixinActivity extends BaseActivity {
                     totalSize += files[i].length();
                     photoPaths.add(files[i].toString());
                 }
-            } else if ((fileStr.contains(".mp4") || fileStr.contains(".amr")) && type == 3) {
+            } else if ((fileName.contains(".mp4") || fileName.contains(".amr")) && type == 3) {
                 if (files[i].exists() && files[i].isFile()) {
                     videoSize += files[i].length();
                     totalSize += files[i].length();
                     videoPaths.add(files[i].toString());
                 }
-            } else if ((fileStr.contains(".docx") || fileStr.contains(".doc") || fileStr.contains(".xls") || fileStr.contains(".xlsx") || fileStr.contains(".pdf") || fileStr.contains(".txt") || fileStr.contains(".ppt") || fileStr.contains(".PPT") || fileStr.contains(".pptx") || fileStr.contains(".zip")) && type == 4) {
+            } else if ((fileName.contains(".docx") || fileName.contains(".doc") || fileName.contains(".xls") || fileName.contains(".xlsx") || fileName.contains(".pdf") || fileName.contains(".txt") || fileName.contains(".ppt") || fileName.contains(".PPT") || fileName.contains(".pptx") || fileName.contains(".zip")) && type == 4) {
                 if (files[i].exists() && files[i].isFile()) {
                     fileSize += files[i].length();
                     totalSize += files[i].length();
@@ -731,13 +731,13 @@ public class WeixinActivity extends BaseActivity {
             if (requestCode == 1005) {
                 // The shared list is swapped for a new one, so the next picker starts empty. Its
                 // content becomes the new path list, and paths that no longer exist are dropped.
-                ArrayList<String> temp = Constant.photoList;
+                ArrayList<String> pickedPaths = Constant.photoList;
                 Constant.photoList = new ArrayList<>();
-                float temp2 = photoSize;
+                float oldPhotoSize = photoSize;
                 photoSize = 0;
                 photoPaths = new ArrayList<>();
-                if (temp != null && temp.size() != 0) {
-                    for (String path : temp) {
+                if (pickedPaths != null && pickedPaths.size() != 0) {
+                    for (String path : pickedPaths) {
                         File file = new File(path);
                         if (!file.exists()) {
                             continue;
@@ -748,17 +748,17 @@ public class WeixinActivity extends BaseActivity {
                 }
                 // totalSize moves by the change only. For example, 5000 bytes of photos before and
                 // 3000 after lowers totalSize by 2000. A null or empty result makes photoSize 0.
-                totalSize = totalSize + photoSize - temp2;
+                totalSize = totalSize + photoSize - oldPhotoSize;
                 tv_number.setText(updateUnitAndFormat(totalSize) + "");
                 weixin_photo.setData(WeixinActivity.this, 2, formatSize(photoSize) + "", false);
             } else if (requestCode == 1006) {
-                ArrayList<String> temp = Constant.photoList;
+                ArrayList<String> pickedPaths = Constant.photoList;
                 Constant.photoList = new ArrayList<>();
-                float temp2 = videoSize;
+                float oldVideoSize = videoSize;
                 videoSize = 0;
                 videoPaths = new ArrayList<>();
-                if (temp != null && temp.size() != 0) {
-                    for (String path : temp) {
+                if (pickedPaths != null && pickedPaths.size() != 0) {
+                    for (String path : pickedPaths) {
                         File file = new File(path);
                         if (!file.exists()) {
                             continue;
@@ -767,17 +767,17 @@ public class WeixinActivity extends BaseActivity {
                         videoPaths.add(path);
                     }
                 }
-                totalSize = totalSize + videoSize - temp2;
+                totalSize = totalSize + videoSize - oldVideoSize;
                 tv_number.setText(updateUnitAndFormat(totalSize) + "");
                 weixin_video.setData(WeixinActivity.this, 3, formatSize(videoSize) + "", false);
             } else if (requestCode == 1007) {
-                ArrayList<String> temp = Constant.photoList;
+                ArrayList<String> pickedPaths = Constant.photoList;
                 Constant.photoList = new ArrayList<>();
-                float temp2 = fileSize;
+                float oldFileSize = fileSize;
                 fileSize = 0;
                 filePaths = new ArrayList<>();
-                if (temp != null && temp.size() != 0) {
-                    for (String path : temp) {
+                if (pickedPaths != null && pickedPaths.size() != 0) {
+                    for (String path : pickedPaths) {
                         File file = new File(path);
                         if (!file.exists()) {
                             continue;
@@ -786,7 +786,7 @@ public class WeixinActivity extends BaseActivity {
                         filePaths.add(path);
                     }
                 }
-                totalSize = totalSize + fileSize - temp2;
+                totalSize = totalSize + fileSize - oldFileSize;
                 tv_number.setText(updateUnitAndFormat(totalSize) + "");
                 weixin_file.setData(WeixinActivity.this, 4, formatSize(fileSize) + "", false);
             }
