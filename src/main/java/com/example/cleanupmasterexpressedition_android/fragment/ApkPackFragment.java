@@ -74,9 +74,9 @@ public class ApkPackFragment extends BaseFragment {
 
     private SparseBooleanArray checkStates = new SparseBooleanArray();
 
-    public static List<ApkInfo> selectPosition = new ArrayList<>();
+    public static List<ApkInfo> selectedApks = new ArrayList<>();
 
-    public static List<ApkInfo> notSelectPosition = new ArrayList<>();
+    public static List<ApkInfo> unselectedApks = new ArrayList<>();
 
     @Override
     public int getLayoutId() {
@@ -94,8 +94,8 @@ public class ApkPackFragment extends BaseFragment {
             public void onMessageEvent(MessageEvent messageEvent) {
                 // Message 0 drops the current selection and redraws from mData.
                 if (messageEvent.getMessage() == 0) {
-                    selectPosition = new ArrayList<>();
-                    notSelectPosition = new ArrayList<>();
+                    selectedApks = new ArrayList<>();
+                    unselectedApks = new ArrayList<>();
                     adapter.setData(mData);
                     adapter.clearSelection();
                     adapter.notifyDataSetChanged();
@@ -174,7 +174,7 @@ public class ApkPackFragment extends BaseFragment {
 
     private void delete() {
         // Nothing happens without a selection.
-        if (selectPosition != null && selectPosition.size() != 0) {
+        if (selectedApks != null && selectedApks.size() != 0) {
             AnyLayer dialog = AnyLayer.with(getActivity())
                     .contentView(R.layout.dialog_delete_confirm)//设置dialog布局文件id
                     .cancelableOnClickKeyBack(false)
@@ -184,7 +184,7 @@ public class ApkPackFragment extends BaseFragment {
                         public void bind(AnyLayer dialog) {
                             ImageView iv_dialog_warm = getActivity().findViewById(R.id.iv_dialog_warm);
                             TextView tv_number_type = getActivity().findViewById(R.id.tv_number_type);
-                            tv_number_type.setText(getActivity().getString(R.string.confirm_delete_apk, selectPosition.size()));
+                            tv_number_type.setText(getActivity().getString(R.string.confirm_delete_apk, selectedApks.size()));
                         }
                     })
                     .onClick(R.id.btn_dialog_cancel_cancel, (layer, view) -> layer.dismiss())
@@ -242,7 +242,7 @@ public class ApkPackFragment extends BaseFragment {
      * 安装
      */
     private void showInstallDialog() {
-        if (selectPosition != null && selectPosition.size() != 0) {
+        if (selectedApks != null && selectedApks.size() != 0) {
             AnyLayer dialog = AnyLayer.with(getActivity())
                     .contentView(R.layout.dialog_delete_confirm)//设置dialog布局文件id
                     .cancelableOnClickKeyBack(false)
@@ -255,7 +255,7 @@ public class ApkPackFragment extends BaseFragment {
                             TextView btn_dialog_cancel_sure = getActivity().findViewById(R.id.btn_dialog_cancel_sure);
                             btn_dialog_cancel_sure.setText(getString(R.string.install));
                             TextView tv_number_type = getActivity().findViewById(R.id.tv_number_type);
-                            tv_number_type.setText(getActivity().getString(R.string.confirm_install_apk, selectPosition.size()));
+                            tv_number_type.setText(getActivity().getString(R.string.confirm_install_apk, selectedApks.size()));
                         }
                     })
                     .onClick(R.id.btn_dialog_cancel_cancel, (layer, view) -> layer.dismiss())
@@ -288,16 +288,16 @@ public class ApkPackFragment extends BaseFragment {
             public void onItemChecked(ApkInfo info) {
                 // New lists replace the old ones rather than clearing them, so a reference taken
                 // earlier keeps the previous selection.
-                selectPosition = new ArrayList<>();
-                notSelectPosition = new ArrayList<>();
+                selectedApks = new ArrayList<>();
+                unselectedApks = new ArrayList<>();
                 checkStates = adapter.getSelect();
                 // Starts at 1 to skip the placeholder. Adapter check positions map one-to-one to
                 // mData indexes.
                 for (int i = 1; i < mData.size(); i++) {
                     if (checkStates.get(i, false)) {
-                        selectPosition.add(mData.get(i));
+                        selectedApks.add(mData.get(i));
                     } else {
-                        notSelectPosition.add(mData.get(i));
+                        unselectedApks.add(mData.get(i));
                     }
                 }
 
@@ -305,14 +305,14 @@ public class ApkPackFragment extends BaseFragment {
 
             @Override
             public void onAllSelectionChanged() {
-                selectPosition = new ArrayList<>();
-                notSelectPosition = new ArrayList<>();
+                selectedApks = new ArrayList<>();
+                unselectedApks = new ArrayList<>();
                 checkStates = adapter.getSelect();
                 for (int i = 1; i < mData.size(); i++) {
                     if (checkStates.get(i, false)) {
-                        selectPosition.add(mData.get(i));
+                        selectedApks.add(mData.get(i));
                     } else {
-                        notSelectPosition.add(mData.get(i));
+                        unselectedApks.add(mData.get(i));
                     }
                 }
             }
@@ -327,13 +327,13 @@ public class ApkPackFragment extends BaseFragment {
     }
 
     private void deleteSelectFile() {
-        if (selectPosition == null || selectPosition.size() == 0) {
+        if (selectedApks == null || selectedApks.size() == 0) {
             return;
         }
         // Read before delete, since File.length() returns 0 once the file is gone. The total bytes
         // go to DeleteFinishActivity as "size".
         float size = 0;
-        for (ApkInfo apkInfo : selectPosition) {
+        for (ApkInfo apkInfo : selectedApks) {
             File file = new File(apkInfo.getPath());
             size += file.length();
             file.delete();
@@ -344,8 +344,8 @@ public class ApkPackFragment extends BaseFragment {
         ApkInfo info = new ApkInfo();
         info.setLength(0);
         mData.add(info);
-        if (notSelectPosition != null && notSelectPosition.size() != 0) {
-            for (ApkInfo apkInfo : notSelectPosition) {
+        if (unselectedApks != null && unselectedApks.size() != 0) {
+            for (ApkInfo apkInfo : unselectedApks) {
                 mData.add(apkInfo);
             }
         }
@@ -475,9 +475,9 @@ public class ApkPackFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the selection is reset. mData and notSelectPosition stay filled for the next
+        // Only the selection is reset. mData and unselectedApks stay filled for the next
         // instance.
-        selectPosition = new ArrayList<>();
+        selectedApks = new ArrayList<>();
     }
 
 }

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Installs the APKs in ApkPackFragment.selectPosition one at a time through the system installer.
+ * Installs the APKs in ApkPackFragment.selectedApks one at a time through the system installer.
  * Each return to this screen moves to the next APK; after the last one a summary shows and the
  * screen closes.
  */
@@ -71,7 +71,7 @@ public class InstallActivity extends BaseActivity {
     public int installIndex = 0;
     public boolean isClickNext = false;
     /**
-     * Static, and set in initViewPager to the same list object as ApkPackFragment.selectPosition,
+     * Static, and set in initViewPager to the same list object as ApkPackFragment.selectedApks,
      * not a copy.
      */
     public static List<ApkInfo> apkInfos = new ArrayList<>();
@@ -204,7 +204,7 @@ public class InstallActivity extends BaseActivity {
     }
 
     public final void initViewPager() {
-        apkInfos = ApkPackFragment.selectPosition;
+        apkInfos = ApkPackFragment.selectedApks;
         fragments = new ArrayList<>();
         fragmentManager = getSupportFragmentManager();
         if (apkInfos != null && apkInfos.size() != 0) {
@@ -264,14 +264,14 @@ public class InstallActivity extends BaseActivity {
         ApkInfo placeholder = new ApkInfo();
         placeholder.setLength(0);
         apks.add(placeholder);
-        for (int i = 0; i < ApkPackFragment.selectPosition.size(); i++) {
+        for (int i = 0; i < ApkPackFragment.selectedApks.size(); i++) {
             if (!flags.get(i, false)) {
-                apks.add(ApkPackFragment.selectPosition.get(i));
+                apks.add(ApkPackFragment.selectedApks.get(i));
             }
         }
 
-        if (ApkPackFragment.notSelectPosition != null && ApkPackFragment.notSelectPosition.size() != 0) {
-            for (ApkInfo apkInfo : ApkPackFragment.notSelectPosition) {
+        if (ApkPackFragment.unselectedApks != null && ApkPackFragment.unselectedApks.size() != 0) {
+            for (ApkInfo apkInfo : ApkPackFragment.unselectedApks) {
                 apks.add(apkInfo);
             }
         }
