@@ -87,7 +87,7 @@ public class FileActivity extends BaseActivity {
     }
 
     public final void loadFileList() {
-        // The "from" preference names the source screen. setPhotoListResult reads the same keys to
+        // The "from" preference names the source screen. setFileListResult reads the same keys to
         // pick the result code.
         if (PreferenceUtil.getString("from", "").equals("weixin_file")) {
             sourcePaths = WeixinActivity.filePaths;
@@ -204,7 +204,7 @@ public class FileActivity extends BaseActivity {
                 }
                 switch (v.getId()) {
                     case R.id.iv_back:
-                        setPhotoListResult();
+                        setFileListResult();
                         finish();
                         break;
                     case R.id.tv_choose_all:
@@ -281,7 +281,7 @@ public class FileActivity extends BaseActivity {
     public final void createAdapterListener() {
         adapterListener = new FileAdapter.SelectionListener() {
             @Override
-            public void onFileSelectionChanged(int position, int type, boolean isChecked) {
+            public void onTitleSelectionChanged(int position, int type, boolean isChecked) {
                 if (isChecked) {
                     for (int n = 0; n < displayItems.size(); n++) {
                         if (displayItems.get(n).getType() == type) {
@@ -330,7 +330,7 @@ public class FileActivity extends BaseActivity {
             }
 
             @Override
-            public void onTitleSelectionChanged(boolean isChecked, photoItem changedItem) {
+            public void onFileSelectionChanged(boolean isChecked, photoItem changedItem) {
                 if (isChecked) {
                     boolean isSelected = selectedItems != null && selectedItems.size() != 0 && selectedItems.stream().anyMatch(item -> item.getPath().equals(changedItem.getPath()));
                     if (!isSelected) {
@@ -364,7 +364,7 @@ public class FileActivity extends BaseActivity {
     }
 
     // Hands the remaining file paths back to the calling screen
-    public final void setPhotoListResult() {
+    public final void setFileListResult() {
         Intent intent = new Intent();
         Constant.setPhotoList(getAllFilePaths());
 
@@ -460,7 +460,7 @@ public class FileActivity extends BaseActivity {
     public void onBackPressed() {
         // The system back path publishes the remaining paths as well, the same as the back icon.
         // The result must be set before super finishes the activity.
-        setPhotoListResult();
+        setFileListResult();
         super.onBackPressed();
     }
 }

@@ -247,11 +247,11 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
                     Log.e ("111111111111112", "" + holder.getAdapterPosition());
                     holder.iv_choose_list_all.setImageResource(R.mipmap.icon_choose_blue);
                 }
-                // A title toggle reports through onFileSelectionChanged with the title's position
+                // A title toggle reports through onTitleSelectionChanged with the title's position
                 // and type.
                 if (listener != null) {
                     Log.e ("111111111111113", "" + holder.getAdapterPosition());
-                    listener.onFileSelectionChanged(holder.getAdapterPosition(), items.get(holder.getAdapterPosition()).getType(), selectedStates.get(holder.getAdapterPosition(), false));
+                    listener.onTitleSelectionChanged(holder.getAdapterPosition(), items.get(holder.getAdapterPosition()).getType(), selectedStates.get(holder.getAdapterPosition(), false));
                 }
             }
         });
@@ -271,7 +271,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
                 notifyItemChanged(holder.getAdapterPosition(), 0);
                 // The listener sees the new state after the title row is recomputed.
                 if (listener != null) {
-                    listener.onTitleSelectionChanged (selectedStates.get(holder.getAdapterPosition(), false), items.get(holder.getAdapterPosition()));
+                    listener.onFileSelectionChanged (selectedStates.get(holder.getAdapterPosition(), false), items.get(holder.getAdapterPosition()));
                 }
             }
         });
@@ -542,12 +542,12 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
         return type;
     }
     /**
-     * Row taps call onTitleSelectionChanged and title taps call onFileSelectionChanged, each with
+     * Row taps call onFileSelectionChanged and title taps call onTitleSelectionChanged, each with
      * the row's new state.
      */
     public interface SelectionListener {
-        void onFileSelectionChanged(int position, int type,boolean isSelected);
+        void onTitleSelectionChanged(int position, int type,boolean isSelected);
 
-        void onTitleSelectionChanged(boolean isSelected,photoItem photoItem);
+        void onFileSelectionChanged(boolean isSelected,photoItem photoItem);
     }
 }
