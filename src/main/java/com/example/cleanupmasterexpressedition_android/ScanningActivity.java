@@ -290,7 +290,7 @@ public class ScanningActivity extends BaseActivity {
             }
 
             //在界面上显示当前扫描的路径
-            if (CommonUtil.pathsiza(files[i].toString())) {
+            if (CommonUtil.isShallowPath(files[i].toString())) {
                 Message msg = messageHandler.obtainMessage();
                 msg.what = 2;
                 scanPath = files[i].toString();
@@ -434,9 +434,9 @@ public class ScanningActivity extends BaseActivity {
                 // The same converted string feeds both the preference and
                 // ScanningTwoActivity.totalCleanSize, so both hold the same number.
                 if (totalSize != 0f) {
-                    PreferenceUtil.put("clean_size", Integer.valueOf(CommonUtil.deldeteThree(MainUtil.readSDCardturn(totalSize))).intValue());
-                    tv_clean_number.setText(CommonUtil.deldeteThree(MainUtil.readSDCardturn(totalSize)));
-                    ScanningTwoActivity.totalCleanSize = Integer.valueOf(CommonUtil.deldeteThree(MainUtil.readSDCardturn(totalSize)));
+                    PreferenceUtil.put("clean_size", Integer.valueOf(CommonUtil.toWholeNumber(MainUtil.percentOfSDCard(totalSize))).intValue());
+                    tv_clean_number.setText(CommonUtil.toWholeNumber(MainUtil.percentOfSDCard(totalSize)));
+                    ScanningTwoActivity.totalCleanSize = Integer.valueOf(CommonUtil.toWholeNumber(MainUtil.percentOfSDCard(totalSize)));
                 } else {
                     tv_clean_number.setText("0");
                     PreferenceUtil.put("clean_size", 0);

@@ -287,8 +287,8 @@ public class ScanningTwoActivity extends BaseActivity {
                     }
                 }
             }
-            // Progress text is posted only for paths accepted by CommonUtil.pathsiza.
-            if (CommonUtil.pathsiza(allFiles[i].toString())) {
+            // Progress text is posted only for paths accepted by CommonUtil.isShallowPath.
+            if (CommonUtil.isShallowPath(allFiles[i].toString())) {
                 Message message = uiHandler.obtainMessage();
                 message.what = 2;
                 currentPath = allFiles[i].toString();
@@ -433,23 +433,23 @@ public class ScanningTwoActivity extends BaseActivity {
                     }
                 }
                 if (totalSize != 0) {
-                    // The deldeteThree result must parse as an integer, or Integer.valueOf throws
+                    // The toWholeNumber result must parse as an integer, or Integer.valueOf throws
                     // NumberFormatException.
-                    PreferenceUtil.put("clean_size", Integer.valueOf(CommonUtil.deldeteThree(MainUtil.readSDCardturn(totalSize))).intValue());
-                    tv_clean_number.setText(CommonUtil.deldeteThree(MainUtil.readSDCardturn(totalSize)));
+                    PreferenceUtil.put("clean_size", Integer.valueOf(CommonUtil.toWholeNumber(MainUtil.percentOfSDCard(totalSize))).intValue());
+                    tv_clean_number.setText(CommonUtil.toWholeNumber(MainUtil.percentOfSDCard(totalSize)));
                 } else {
                     tv_clean_number.setText("0");
                 }
                 // Only the first run stores clean_size_two and sets first_into_scan to false. That
                 // switches later runs to the full-storage scan and the deep-clean title.
                 if (PreferenceUtil.getBoolean("first_into_scan", true)) {
-                    totalCleanSize += Integer.valueOf(CommonUtil.deldeteThree(MainUtil.readSDCardturn(totalSize)));
+                    totalCleanSize += Integer.valueOf(CommonUtil.toWholeNumber(MainUtil.percentOfSDCard(totalSize)));
                     startActivity(new Intent(ScanningTwoActivity.this, FinishActivity.class));
                     PreferenceUtil.put("first_clean_finish", true);
                     PreferenceUtil.put("first_into_scan", false);
-                    PreferenceUtil.put("clean_size_two", Integer.valueOf(CommonUtil.deldeteThree(MainUtil.readSDCardturn(totalSize))).intValue());
+                    PreferenceUtil.put("clean_size_two", Integer.valueOf(CommonUtil.toWholeNumber(MainUtil.percentOfSDCard(totalSize))).intValue());
                 } else {
-                    totalCleanSize += Integer.valueOf(CommonUtil.deldeteThree(MainUtil.readSDCardturn(totalSize)));
+                    totalCleanSize += Integer.valueOf(CommonUtil.toWholeNumber(MainUtil.percentOfSDCard(totalSize)));
                     startActivity(new Intent(ScanningTwoActivity.this, FinishActivity.class));
                     PreferenceUtil.put("first_clean_finish", false);
                 }

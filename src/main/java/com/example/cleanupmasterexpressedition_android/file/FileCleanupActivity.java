@@ -179,7 +179,7 @@ public class FileCleanupActivity extends BaseActivity {
                 }
                 // currentPath is written before the message is sent because the what=2 handler
                 // reads the field rather than the message.
-                if (CommonUtil.pathsiza(files[i].toString())) {
+                if (CommonUtil.isShallowPath(files[i].toString())) {
                     Message message = handler.obtainMessage();
                     message.what = 2;
                     currentPath = files[i].toString();

@@ -223,13 +223,13 @@ public class HomeFragment extends BaseFragment {
                 }
                 if (messageEvent.getMessage() == 5) {
                     // Message 5 recomputes the remaining size: the SD card figure after
-                    // deldeteThree minus "clean_size". For example, 900 and 300 give 600, which is
+                    // toWholeNumber minus "clean_size". For example, 900 and 300 give 600, which is
                     // shown and becomes the progress target.
                     if (!isAdded()) {
                         return;
                     }
-                    tv_main_rubbish.setText(String.valueOf(Integer.valueOf(CommonUtil.deldeteThree(MainUtil.readSDCard())) - PreferenceUtil.getInt("clean_size", 0)));
-                    targetProgress = Integer.valueOf(CommonUtil.deldeteThree(MainUtil.readSDCard())) - PreferenceUtil.getInt("clean_size", 0);
+                    tv_main_rubbish.setText(String.valueOf(Integer.valueOf(CommonUtil.toWholeNumber(MainUtil.readSDCard())) - PreferenceUtil.getInt("clean_size", 0)));
+                    targetProgress = Integer.valueOf(CommonUtil.toWholeNumber(MainUtil.readSDCard())) - PreferenceUtil.getInt("clean_size", 0);
                 }
             }
         });
@@ -582,9 +582,9 @@ public class HomeFragment extends BaseFragment {
                 messageHandler.sendMessage(msg);
             }
         };
-        // Integer.valueOf throws if deldeteThree returns text that is not an integer.
-        tv_main_rubbish.setText(String.valueOf(Integer.valueOf(CommonUtil.deldeteThree(MainUtil.readSDCard())) - PreferenceUtil.getInt("clean_size", 0)));
-        targetProgress = Integer.valueOf(CommonUtil.deldeteThree(MainUtil.readSDCard())) - PreferenceUtil.getInt("clean_size", 0);
+        // Integer.valueOf throws if toWholeNumber returns text that is not an integer.
+        tv_main_rubbish.setText(String.valueOf(Integer.valueOf(CommonUtil.toWholeNumber(MainUtil.readSDCard())) - PreferenceUtil.getInt("clean_size", 0)));
+        targetProgress = Integer.valueOf(CommonUtil.toWholeNumber(MainUtil.readSDCard())) - PreferenceUtil.getInt("clean_size", 0);
         // rtl_pro is shown only when ads are on outside review, "todey" is not today's date, and
         // the "ad_data" gap check is false.
         if (!BFYMethod.isShowAdState() || BFYMethod.isReviewState() || PreferenceUtil.getString("todey", "").equals(dayFormat.format(new Date())) || CommonUtil.getGapCountTimeTwo(PreferenceUtil.getString("ad_data", ""))) {

@@ -167,7 +167,7 @@ public class SoftwareUninstallFragment extends BaseFragment {
                         tmpInfo.setPackName(packageInfo.packageName);
                         tmpInfo.setName(packageInfo.applicationInfo.loadLabel(pm).toString());
 
-                        if (new IsAppRunning().IsAppRuning(requireActivity(), packageInfo.packageName)) {
+                        if (new IsAppRunning().isAppRunning(requireActivity(), packageInfo.packageName)) {
                             tmpInfo.setRunning(true);
                         } else {
                             tmpInfo.setRunning(false);

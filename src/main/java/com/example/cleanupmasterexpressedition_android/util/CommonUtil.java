@@ -78,7 +78,7 @@ public class CommonUtil {
         String[] split = date.split("-");
         // The input must be "yyyy-MM-dd". Any month other than 01 to 11 is shown as "Dec.". The
         // day loses its leading zero.
-        return (split[1].equals("01") ? "Jan " + delectZero(split[2]) : split[1].equals("02") ? "Feb. " + delectZero(split[2]) : split[1].equals("03") ? "Mar. " + delectZero(split[2]) : split[1].equals("04") ? "Apr. " + delectZero(split[2]) : split[1].equals("05") ? "May " + delectZero(split[2]) : split[1].equals("06") ? "June " + delectZero(split[2]) : split[1].equals("07") ? "July " + delectZero(split[2]) : split[1].equals("08") ? "Aug. " + delectZero(split[2]) : split[1].equals("09") ? "Sept. " + delectZero(split[2]) : split[1].equals("10") ? "Oct. " + delectZero(split[2]) : split[1].equals("11") ? "Nov. " + delectZero(split[2]) : "Dec. " + delectZero(split[2])) + "";
+        return (split[1].equals("01") ? "Jan " + dropLeadingZero(split[2]) : split[1].equals("02") ? "Feb. " + dropLeadingZero(split[2]) : split[1].equals("03") ? "Mar. " + dropLeadingZero(split[2]) : split[1].equals("04") ? "Apr. " + dropLeadingZero(split[2]) : split[1].equals("05") ? "May " + dropLeadingZero(split[2]) : split[1].equals("06") ? "June " + dropLeadingZero(split[2]) : split[1].equals("07") ? "July " + dropLeadingZero(split[2]) : split[1].equals("08") ? "Aug. " + dropLeadingZero(split[2]) : split[1].equals("09") ? "Sept. " + dropLeadingZero(split[2]) : split[1].equals("10") ? "Oct. " + dropLeadingZero(split[2]) : split[1].equals("11") ? "Nov. " + dropLeadingZero(split[2]) : "Dec. " + dropLeadingZero(split[2])) + "";
     }
 
     public static String deldete(String text) {
@@ -87,7 +87,7 @@ public class CommonUtil {
         return text.length() == 1 ? "" : text.length() == 2 ? text.substring(0, 1) : text.substring(0, 2);
     }
 
-    public static String deldeteThree(String text) {
+    public static String toWholeNumber(String text) {
         String[] split = text.split("");
         // The String.split("") result may or may not start with an empty element, so the character
         // index is shifted by one when it does. For input of three or more characters, a "." in
@@ -106,7 +106,7 @@ public class CommonUtil {
         return text.length() > 2 ? "" + text.substring(0, 1) + "" : text;
     }
 
-    public static String delectZero(String text) {
+    public static String dropLeadingZero(String text) {
         String[] split = text.split("");
         // This handles both split("") shapes, with or without a leading empty element. Only the
         // first two characters are used, and a leading "0" is dropped: "05" gives "5", "12" gives
@@ -673,7 +673,7 @@ public class CommonUtil {
 
     }
 
-    public static boolean pathsiza(String path) {
+    public static boolean isShallowPath(String path) {
         String[] split = path.split("/");
         // A leading "/" adds an empty first segment, so "/a/b" counts as 3.
         return split.length < 10;

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class IsAppRunning {
 
-    public boolean IsAppRuning(Context context, String packageName) {
+    public boolean isAppRunning(Context context, String packageName) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         if (processes == null) {

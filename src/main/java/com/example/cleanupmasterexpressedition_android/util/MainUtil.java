@@ -7,7 +7,7 @@ import java.util.Locale;
 
 /**
  * Storage figures as percentages of the external storage, written as text like "45.67" that
- * CommonUtil.deldeteThree cuts down to a whole number.
+ * CommonUtil.toWholeNumber cuts down to a whole number.
  */
 public class MainUtil {
 
@@ -23,7 +23,7 @@ public class MainUtil {
     /**
      * 给定字节数占外部存储总空间的百分比
      */
-    public static String readSDCardturn(float size) {
+    public static String percentOfSDCard(float size) {
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         return percentOf(size, statFs.getTotalBytes());
     }

@@ -21,24 +21,24 @@ public class MainUtilTest {
     public void usedShareParsesAsHomeFragmentReadsIt() {
         storage(1000, 550);
         assertEquals("45.00", MainUtil.readSDCard());
-        assertEquals(45, (int) Integer.valueOf(CommonUtil.deldeteThree(MainUtil.readSDCard())));
+        assertEquals(45, (int) Integer.valueOf(CommonUtil.toWholeNumber(MainUtil.readSDCard())));
 
         storage(1000, 950);
-        assertEquals(5, (int) Integer.valueOf(CommonUtil.deldeteThree(MainUtil.readSDCard())));
+        assertEquals(5, (int) Integer.valueOf(CommonUtil.toWholeNumber(MainUtil.readSDCard())));
     }
 
     @Test
     public void cleanedBytesAsShareParseAsTheScannersReadThem() {
         storage(1000, 500);
         float cleaned = 107 * ShadowStatFs.BLOCK_SIZE;
-        assertEquals("10.70", MainUtil.readSDCardturn(cleaned));
-        assertEquals(10, (int) Integer.valueOf(CommonUtil.deldeteThree(MainUtil.readSDCardturn(cleaned))));
-        assertEquals("3", CommonUtil.deldeteThree(MainUtil.readSDCardturn(30 * ShadowStatFs.BLOCK_SIZE)));
+        assertEquals("10.70", MainUtil.percentOfSDCard(cleaned));
+        assertEquals(10, (int) Integer.valueOf(CommonUtil.toWholeNumber(MainUtil.percentOfSDCard(cleaned))));
+        assertEquals("3", CommonUtil.toWholeNumber(MainUtil.percentOfSDCard(30 * ShadowStatFs.BLOCK_SIZE)));
     }
 
     @Test
     public void unknownStorageSizeGivesZero() {
         ShadowStatFs.reset();
-        assertEquals(0, (int) Integer.valueOf(CommonUtil.deldeteThree(MainUtil.readSDCard())));
+        assertEquals(0, (int) Integer.valueOf(CommonUtil.toWholeNumber(MainUtil.readSDCard())));
     }
 }
